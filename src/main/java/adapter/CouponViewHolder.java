@@ -1,0 +1,20 @@
+package adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a coupon row's views and is stored as the row view's tag.
+ */
+public class CouponViewHolder {
+	final CouponAdapter2 owner;
+	public View contentView;
+	public TextView validDateView;
+	public TextView moneyView;
+	public ImageView markView;
+	
+	public CouponViewHolder(CouponAdapter2 owner){
+		this.owner = owner;
+	}
+}

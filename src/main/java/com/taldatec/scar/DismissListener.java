@@ -1,0 +1,19 @@
+package com.taldatec.scar;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+	
+	final HomeActivity homeActivity;
+	
+	DismissListener(HomeActivity loginActivity) {
+		this.homeActivity = loginActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only dismisses the dialog; homeActivity is not used.
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.taldatec.scar;
+
+import android.content.Context;
+
+import app.drawer.DrawerArrowDrawable;
+
+class DrawerTouchGuard extends DrawerArrowDrawable {
+
+    final NavigationDrawerFragment fragment;
+
+    DrawerTouchGuard(NavigationDrawerFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Always reports right-to-left layout, whatever the device's layout direction.
+     */
+    @Override
+    public boolean isLayoutRtl() {
+        return true;
+    }
+}

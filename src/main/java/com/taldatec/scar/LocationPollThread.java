@@ -1,0 +1,29 @@
+package com.taldatec.scar;
+
+class LocationPollThread extends Thread {
+    final HomeActivity activity;
+
+    LocationPollThread(HomeActivity activity) {
+        this.activity = activity;
+            }
+
+    @Override
+    public void run() {
+        // Resets active, then queries every 60 s, the first after a full minute, until other code
+        // sets it true; interrupts don't stop it.
+        activity.active = false;
+
+        while (!activity.active) {
+            try {
+                Thread.sleep(60000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            activity.queryOrder(SCarApplication.getInstance().getUser().userId, SCarApplication.getInstance().getUser().profile.id);
+        }
+        super.run();
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.taldatec.scar;
+
+import android.content.DialogInterface;
+
+import app.utils.CommonUtils;
+
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	
+	final HomeActivity homeActivity;
+	
+	LogoutConfirmListener(HomeActivity loginActivity) {
+		this.homeActivity = loginActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog and opens the system location settings.
+		dialog.dismiss();
+		CommonUtils.openLocationSettings(homeActivity);
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.taldatec.scar;
+
+/**
+ * Host callbacks invoked by the drawer fragment and its listeners.
+ */
+public interface NavigationCallback {
+
+    public void onNavigationDrawerItemSelected(String menuTitle);
+    public void registerReceivers();
+    public void onMapReady();
+    public void refreshHomeData();
+}

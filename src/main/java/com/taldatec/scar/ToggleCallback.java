@@ -1,0 +1,46 @@
+package com.taldatec.scar;
+
+import org.json.JSONObject;
+
+import app.utils.CommonUtils;
+import app.utils.LoadingDialogUtils;
+import app.utils.VibratorUtils;
+import com.taldatec.scar.error.ApiError;
+import network2.JsonCallback;
+
+/**
+ * enable == 1 shows suc_open and any other value shows suc_close. The loading dialog is dismissed
+ * on every outcome.
+ */
+class ToggleCallback implements JsonCallback {
+	
+	final HomeActivity homeActivity;
+	private final int enable;
+	
+	ToggleCallback(HomeActivity loginActivity,int enable) {
+		this.homeActivity = loginActivity;
+		this.enable = enable;
+	}
+
+	@Override
+	public void onError(ApiError e) {
+		LoadingDialogUtils.dismissLoadingDialog();
+	}
+
+	@Override
+	public void onResponse(JSONObject data) {
+		LoadingDialogUtils.dismissLoadingDialog();
+	}
+
+	@Override
+	public void onData(JSONObject data) {
+		LoadingDialogUtils.dismissLoadingDialog();
+		if(enable == 1) {
+			CommonUtils.showToast(homeActivity, R.string.suc_open);
+		} else {
+			CommonUtils.showToast(homeActivity, R.string.suc_close);
+		}
+		VibratorUtils.vibrate2(homeActivity, 500);
+	}
+
+}

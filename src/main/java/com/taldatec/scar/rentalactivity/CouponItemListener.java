@@ -1,0 +1,24 @@
+package com.taldatec.scar.rentalactivity;
+
+import android.os.Handler;
+import android.view.View;
+
+import adapter.OnCouponClickListener;
+
+class CouponItemListener implements OnCouponClickListener{
+	final PayActivity activity;
+
+	CouponItemListener(PayActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onCouponSelected(View v, int position) {
+		  activity.selectedCoupon = activity.coupons.get(position);
+		  
+		  activity. couponAdapter.setSelectedId(activity .selectedCoupon. getId());
+			activity.couponAdapter.notifyDataSetChanged();
+		  new Handler().postDelayed(new CouponSelectRunnable(this, position), 300);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.taldatec.scar.rentalactivity;
+
+class CouponSelectRunnable implements Runnable{
+	final CouponItemListener listener;
+	private final int position;
+
+	CouponSelectRunnable(CouponItemListener listener, int position) {
+		super();
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.couponDialog.dismiss();
+		try {
+			listener.activity.carOrder.discount = listener.activity.selectedCoupon.getMoney();
+		} catch (Exception e) {
+			listener.activity.carOrder.discount = 0;
+		}
+		listener.activity.selectCoupon(listener.activity.selectedCoupon.type != -1 ? position : -1);
+	}
+}

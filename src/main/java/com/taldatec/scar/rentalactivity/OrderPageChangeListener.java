@@ -1,0 +1,35 @@
+package com.taldatec.scar.rentalactivity;
+
+import android.support.v4.view.ViewPager;
+
+import com.taldatec.scar.SCarApplication;
+
+class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final OrderInfoActivity activity;
+    boolean pending;
+
+    OrderPageChangeListener(OrderInfoActivity activity) {
+        this.activity = activity;
+        pending = false;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // The position wraps onto three tabs, e.g. page 4 selects tab 1.
+        activity.selectTab(arg0 % 3);
+        // Queries the order again only while accountNum is still null or empty.
+        if (activity.order.accountNum == null || activity.order.accountNum.length() <= 0) {
+            activity.queryOrder(SCarApplication.getInstance().getUser().userId, activity.order.orderNo);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+}

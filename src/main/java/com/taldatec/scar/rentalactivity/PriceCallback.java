@@ -1,0 +1,36 @@
+package com.taldatec.scar.rentalactivity;
+
+import error.ApiError;
+import model.AccountWallet;
+import network2.JsonCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PriceCallback implements JsonCallback {
+  final PayActivity activity;
+
+  PriceCallback(PayActivity activity) {
+    this.activity = activity;
+  }
+  @Override
+  public void onError(ApiError error) {
+    
+  }
+
+  @Override
+  public void onResponse(JSONObject result) {
+    
+  }
+
+@Override
+public void onData(JSONObject data) {
+		activity.payChannels = new AccountWallet();
+		try {
+			activity.payChannels.fromJson(data);
+			activity.selectCoupon(activity.selectedCouponIndex);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+   }
+}

@@ -1,0 +1,34 @@
+package network2;
+
+import com.taldatec.scar.R;
+import com.taldatec.scar.SCarApplication;
+
+import app.utils.CommonUtils;
+import error.ApiError;
+import error.AuthFailureError;
+import error.ErrorListener;
+import error.NetworkError;
+import error.ServerError;
+import error.TimeoutError;
+
+class ApiErrorListener implements ErrorListener {
+    private final JsonCallback callback;
+
+    ApiErrorListener(JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        if (error instanceof TimeoutError) {
+            CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.network_not_good);
+        } else if (error instanceof ServerError) {
+            CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.error_server);
+        } else if (error instanceof NetworkError) {
+            CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.error_network);
+        } else if (error instanceof AuthFailureError) {
+            CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.error_auth_failure);
+        }
+        this.callback.onError(error);
+    }
+}

@@ -1,0 +1,7 @@
+package network2;
+
+public interface StatusCallback {
+    void onCode(int code);
+
+    void onSuccess();
+}

@@ -131,7 +131,7 @@ public class BankCardAdapter extends BaseAdapter {
 	 */
 	public void unbindCard(int position) {
 		BankAccount card = (BankAccount) cards.get(position);
-		User user = SCarApplication.getInstance().getUser();
+		User user = SCarApplication.getInstance().getCurrentUser();
 		Map params = new HashMap();
 		params.put("userId", user.userId);
 		params.put("accountType", String.valueOf(card.getAccountType()));

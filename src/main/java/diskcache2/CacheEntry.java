@@ -18,7 +18,7 @@ final class CacheEntry {
         this.lengths = new long[cache.valueCount];
     }
 
-    private void setLengths(String[] strings) throws IOException {
+    void setLengths(String[] strings) throws IOException {
         if (strings.length != this.cache.valueCount) {
             throw newInvalidLineException(strings);
         }

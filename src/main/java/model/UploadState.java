@@ -15,6 +15,7 @@ public class UploadState implements Serializable
 	private String realNamePath;
 	private String drivercardPath;
 	private String studentcardPath;
+	private String studentUploadedPath;
 	private String userId;
 	
 	private boolean realNameChecked;
@@ -93,6 +94,14 @@ public class UploadState implements Serializable
 	
 	public String getStudentcardPath() {
 		return studentcardPath;
+	}
+	
+	public void setStudentUploadedPath( String path ) {
+		studentUploadedPath = path;
+	}
+	
+	public String getStudentUploadedPath() {
+		return studentUploadedPath;
 	}
 	
 	public void setRealNameChecked( boolean flag ) {

@@ -155,6 +155,15 @@ public class User implements Serializable {
 		currentOrder = info;
 	}
 
+	public void clearOrder() {
+		currentOrder = null;
+	}
+
+	// 0 / 1 / 10 / 11: tens a payment card bound (payStatus 1), units verified
+	public int getState() {
+		return (payStatus == 1 ? 10 : 0) + getAuthLevel() % 10;
+	}
+
 	/**
 	 * Sets the current order's status to 1. It does nothing when there is no current order.
 	 */

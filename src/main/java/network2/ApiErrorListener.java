@@ -4,12 +4,14 @@ import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
 
 import app.utils.CommonUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import error.ApiError;
-import error.AuthFailureError;
-import error.ErrorListener;
-import error.NetworkError;
-import error.ServerError;
-import error.TimeoutError;
 
 class ApiErrorListener implements ErrorListener {
     private final JsonCallback callback;
@@ -19,7 +21,7 @@ class ApiErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         if (error instanceof TimeoutError) {
             CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.network_not_good);
         } else if (error instanceof ServerError) {
@@ -29,6 +31,6 @@ class ApiErrorListener implements ErrorListener {
         } else if (error instanceof AuthFailureError) {
             CommonUtils.showToast(SCarApplication.getInstance().getApplicationContext(), R.string.error_auth_failure);
         }
-        this.callback.onError(error);
+        this.callback.onError(new ApiError(error));
     }
 }

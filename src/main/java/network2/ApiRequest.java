@@ -2,7 +2,7 @@ package network2;
 
 import android.util.Log;
 
-import com.android.volley.toolbox.v_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.taldatec.scar.SCarApplication;
 
 import app.utils.UploadConstants;
@@ -21,8 +21,8 @@ public class ApiRequest {
     public static void postJsonToUrl(String path, String version, Map bodyMap, JsonCallback callback, String tag, boolean rawData) {
         Map<String, String> headerMap = new HashMap();
         headerMap.put("os", "android");
-        if (SCarApplication.getInstance().isLoggedIn() && SCarApplication.getInstance().getUser().token != null && SCarApplication.getInstance().getUser().token.length() > 0) {
-            headerMap.put("token", SCarApplication.getInstance().getUser().token);
+        if (SCarApplication.getInstance().isLoggedIn() && SCarApplication.getInstance().getCurrentUser().token != null && SCarApplication.getInstance().getCurrentUser().token.length() > 0) {
+            headerMap.put("token", SCarApplication.getInstance().getCurrentUser().token);
         }
         JSONObject headerJson = new JSONObject(headerMap);
         JSONObject jsonParam = new JSONObject();
@@ -41,7 +41,7 @@ public class ApiRequest {
             // the header carries the session token, so only the body is logged
             Log.e("", "jsonRequest:" + jsonParam.opt("body"));
         }
-        v_2 request = new v_2(1, "http://api.service.example" + version + path, jsonParam, new ApiResponseListener(rawData, callback), new ApiErrorListener(callback));
+        JsonObjectRequest request = new JsonObjectRequest(1, System.getProperty("scar.api", "http://api.service.example") + version + path, jsonParam, new ApiResponseListener(rawData, callback), new ApiErrorListener(callback));
         if (tag != null) {
             SCarApplication.getInstance().addRequestWithTag(request, tag);
         } else {

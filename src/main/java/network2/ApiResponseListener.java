@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.utils.ResponseHandler;
 import app.utils.UploadConstants;
-import error.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ApiResponseListener implements ResponseListener {
+class ApiResponseListener implements Response.Listener {
     private final JsonCallback callback;
     private final boolean rawData;
 

@@ -63,7 +63,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
             // With animation off, the arrow keeps whatever progress it last had. Only the
             // indicator and description are reapplied.
             if (animateArrow) {
-                if (drawerLayout.f(Gravity.START)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     arrowDrawable.setProgress(1f);
                 } else {
                     arrowDrawable.setProgress(0f);
@@ -90,11 +90,11 @@ public class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         if(arrowDrawable == null){
-            super.a(drawerView);
+            super.onDrawerOpened(drawerView);
         }else {
-            // Snaps to progress 1, the value syncState uses when drawerLayout.f(Gravity.START) is
+            // Snaps to progress 1, the value syncState uses when drawerLayout.isDrawerOpen(Gravity.START) is
             // true.
             if (animateArrow)
                 arrowDrawable.setProgress(1f);
@@ -108,9 +108,9 @@ public class DrawerToggle extends ActionBarDrawerToggle {
             super.onDrawerSlide(drawerView, slideOffset);
         }else{
             if(animateArrow){
-                // Direction is the inverse of drawerLayout.f(Gravity.START). Progress follows
+                // Direction is the inverse of drawerLayout.isDrawerOpen(Gravity.START). Progress follows
                 // slideOffset unclamped.
-                arrowDrawable.setDirection(!drawerLayout.f(Gravity.START));
+                arrowDrawable.setDirection(!drawerLayout.isDrawerOpen(Gravity.START));
                 arrowDrawable.setProgress(slideOffset);
             }
         }
@@ -126,11 +126,11 @@ public class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         if(arrowDrawable == null){
-            super.b(drawerView);
+            super.onDrawerClosed(drawerView);
         }else {
-            // Snaps to progress 0, the value syncState uses when drawerLayout.f(Gravity.START) is
+            // Snaps to progress 0, the value syncState uses when drawerLayout.isDrawerOpen(Gravity.START) is
             // false.
             if(animateArrow)
                 arrowDrawable.setProgress(0f);
@@ -191,8 +191,8 @@ public class DrawerToggle extends ActionBarDrawerToggle {
         if(activity!=null && activity.getActionBar()!=null){
             try {
                 Method method = ActionBar.class.getDeclaredMethod("setHomeActionContentDescription", int.class);
-                // openDescRes when drawerLayout.f(Gravity.START) is true, otherwise closeDescRes.
-                method.invoke(activity.getActionBar(), drawerLayout.f(Gravity.START) ? openDescRes : closeDescRes);
+                // openDescRes when drawerLayout.isDrawerOpen(Gravity.START) is true, otherwise closeDescRes.
+                method.invoke(activity.getActionBar(), drawerLayout.isDrawerOpen(Gravity.START) ? openDescRes : closeDescRes);
                 // On KITKAT and below, the subtitle is set again to its own current value.
                 if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
                     activity.getActionBar().setSubtitle(activity.getActionBar().getSubtitle());

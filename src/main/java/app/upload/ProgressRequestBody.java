@@ -1,13 +1,14 @@
 package app.upload;
 
-import ai.h_2;
+import org.apache.http.entity.mime.MultipartEntity;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Wraps the output stream so the listener hears about every byte written.
  */
-public class ProgressRequestBody extends h_2 {
+public class ProgressRequestBody extends MultipartEntity {
 	
 	private final ProgressListener listener;
 	
@@ -16,7 +17,7 @@ public class ProgressRequestBody extends h_2 {
 	}
 	
 	@Override
-	public void writeTo(OutputStream out) {
+	public void writeTo(OutputStream out) throws IOException {
 		super.writeTo(new ProgressOutputStream(out, listener));
 	}
 }

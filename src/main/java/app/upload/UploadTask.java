@@ -10,7 +10,7 @@ import com.taldatec.scar.SCarApplication;
 import com.taldatec.scar.slidingactivity.userinfo.SubmitStateListener;
 import com.taldatec.scar.slidingactivity.userinfo.UserAuthenticateActivity;
 
-import aj.e_2;
+import org.apache.http.entity.mime.content.FileBody;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class UploadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return uploadFile((String[])params);
+		return uploadFile();
 	}
 	
 	// Lets the progress listener publish progress, which is only reachable from this class.
@@ -88,12 +88,12 @@ public class UploadTask extends AsyncTask {
 		String rsp = null;
 		HttpClient client = new DefaultHttpClient();
 		HttpContext context = new BasicHttpContext();
-		HttpPost post = new HttpPost("https://service.example/v1/webus" + apiPath + "?pathName=" + uploadType);
+		HttpPost post = new HttpPost(System.getProperty("scar.upload", "https://service.example") + "/v1/webus" + apiPath + "?pathName=" + uploadType);
 		
 		try{
 			// 把文件加到HTTP的post请求中，添加源文件 
 			ProgressRequestBody body = new ProgressRequestBody(new UploadProgressRelay(this));
-			body.a("filePath", new e_2(new File(filePath)));
+			body.addPart("filePath", new FileBody(new File(filePath)));
 			
 			// Read before sending so the relay has a total when the first progress arrives.
 			contentLength = body.getContentLength();

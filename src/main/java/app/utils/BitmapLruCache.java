@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import cache.BaseLruCache;
 
 import com.android.volley.toolbox.b_2;
-import com.android.volley.toolbox.r_2;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Bitmap memory cache whose size is counted in kilobytes. On a miss the
  * stored copy kept by b_2 is decoded and cached.
  */
-public class BitmapLruCache extends BaseLruCache implements r_2 {
+public class BitmapLruCache extends BaseLruCache implements ImageCache {
 
 	/**
      * Returns the size in KB of the cached item.
@@ -28,7 +28,7 @@ public class BitmapLruCache extends BaseLruCache implements r_2 {
 	 * memory.
 	 */
 	@Override
-	public Bitmap a(String url) {
+	public Bitmap getBitmap(String url) {
 		 Bitmap bitmap = (Bitmap) get(url);
          if (null == bitmap) {
                  // not in memory: try the stored copy
@@ -45,7 +45,7 @@ public class BitmapLruCache extends BaseLruCache implements r_2 {
 	}
 
 	@Override
-	public void a(String url, Bitmap bitmap) {
+	public void putBitmap(String url, Bitmap bitmap) {
 		put(url, bitmap);
 	}
 

@@ -101,7 +101,7 @@ public class CommonUtils {
     	float distance = 0;
     	for (int i = 0; i < points.size(); i++) {
     		float currentDistance = CommonUtils.calculateDistance(
-    				points.get(i).latitude, points.get(i).longitude, lat, lng); // meters
+    				points.get(i).longitude, points.get(i).latitude, lng, lat); // meters
     		
     		if (distance == 0) {
     			distance = currentDistance;

@@ -39,7 +39,7 @@ class BaseActionReceiver extends BroadcastReceiver {
 				}
 			} else if (action.equals("action_updata_user") && SCarApplication.getInstance().isLoggedIn()) {
 				// A user update is forwarded only when logged in.
-				activity.onUserLoaded(SCarApplication.getInstance().getUser());
+				activity.onUserLoaded(SCarApplication.getInstance().getCurrentUser());
 			} else if (activity.running && action.equals("action_relogin")){
                 // Whether it need to relogin or not
             	Intent it_reg = new Intent();

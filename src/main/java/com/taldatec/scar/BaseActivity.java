@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected void checkUpdate() {
          if(SCarApplication.getInstance().isLoggedIn()){
-        	 User user= SCarApplication.getInstance().getUser();
+        	 User user= SCarApplication.getInstance().getCurrentUser();
         	 loadUserInfo(user);
          }
 	}
@@ -92,12 +92,14 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		running = false;
 		ActivityTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		running = true;
 		ActivityTracker.onResume(this);
 	}
 }

@@ -18,7 +18,7 @@ class CodeTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String code = s.toString().trim();
 		// An empty field with no code requested yet prompts the user to get a code first.
-		if (TextUtils.isEmpty(loginActivity.loginModel.getCode()) && code.length() < 1) {
+		if (TextUtils.isEmpty(loginActivity.loginModel.getMsgCode()) && code.length() < 1) {
 			CommonUtils.showToast(loginActivity.context, R.string.error_get_code_first);
 			loginActivity.loginButton.setEnabled(false);
 			loginActivity.busy = false;
@@ -28,7 +28,7 @@ class CodeTextWatcher implements TextWatcher {
 		// agreement box; "12345" disables the button.
 		if (!TextUtils.isEmpty(code) && code.length() == 6 && CommonUtils.isDigitsOnly(code)) {
 			loginActivity.busy = true;
-			loginActivity.loginModel.setCode(code);
+			loginActivity.loginModel.setMsgCode(code);
 			loginActivity.loginButton.setEnabled(loginActivity.agreeCheckBox.isChecked());
 		} else {
 			loginActivity.busy = false;

@@ -41,7 +41,7 @@ public class CommonReceiver extends BroadcastReceiver {
 
 		// An exit broadcast is ignored when no exitListener is set.
 		if (action.equals("action_exit") && exitListener != null) {
-			exitListener.onExit();
+			exitListener.onComplete();
 		}
 
 		if (action.equals("action_update_version")) {

@@ -16,7 +16,7 @@ class CommonUpdateListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // versionInfo must hold a download URL; the link opens first, then action_exit asks the
         // app to close.
-        Uri uri = Uri.parse(receiver.versionInfo.getDownloadUrl());
+        Uri uri = Uri.parse(receiver.versionInfo.getLocalUrl());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         receiver.context.startActivity(it);
         Intent intent = new Intent();

@@ -63,8 +63,8 @@ import app.utils.CommonUtils;
 import app.utils.LoadingDialogUtils;
 import app.utils.NaviListener;
 import app.utils.UploadConstants;
-import format.TextFormatter;
-import anim.PivotRotateAnimation;
+import text.TextFormatter;
+import com.taldatec.scar.animation.PivotRotateAnimation;
 import model.Banner;
 import model.PriceInfo;
 import model.Station;
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public HomeActivity() {
         super();
         markerHandler = new ScanningHandler(this);
-        refreshHandler = new RefreshHandler(this);
+        refreshHandler = new PayHandler(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * keeps it non-empty so onMarkerClick accepts the marker; the icon's own snippet text is
      * blanked.
      */
-    private Marker createMarker(Station poi) {
+    Marker createMarker(Station poi) {
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(poi.latitude, poi.longitude));
         options.title(poi.address).snippet(poi.usedCarNum + "");
@@ -171,10 +171,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Sends nothing when there is no current order. Action 1 opens and 0 closes, as mapped in
-     * onDoorControl. getUser() is dereferenced directly, so a logged-in user is assumed.
+     * onDoorControl. getCurrentUser() is dereferenced directly, so a logged-in user is assumed.
      */
     private void sendDoorCommand(int action) {
-        User user = SCarApplication.getInstance().getUser();
+        User user = SCarApplication.getInstance().getCurrentUser();
         if (user.currentOrder != null) {
             LoadingDialogUtils.showLoadingDialog(this, TAG, "");
             Map<String, String> params = new HashMap<String, String>();
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void queryOrder(String userId, String orderno) {
+    void queryOrder(String userId, String orderno) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("orderNo", orderno);
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     ArrayList poiList = new ArrayList();
 
-    ArrayList routePois = new ArrayList();
+    ArrayList<Marker> routePois = new ArrayList<Marker>();
 
     Dialog mainDialog;
 
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * mainDialog is shared with the price rules dialog. A new dialog is built only when none is
      * showing, so a visible one blocks the other.
      */
-    private void showAdDialog(final Banner ad) {
+    void showAdDialog(final Banner ad) {
         if (mainDialog == null || !mainDialog.isShowing()) {
             mainDialog = new Dialog(this, R.style.CustomDialogStyle);
             mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void showPriceRulesDialog(PriceInfo pr) {
+    void showPriceRulesDialog(PriceInfo pr) {
 
         // Same single-dialog rule as showAdDialog.
         if (mainDialog == null || !mainDialog.isShowing()) {
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * toast is shown. An accepted request reports through onCalculateRouteSuccess or
      * onCalculateRouteFailure.
      */
-    private void showRouteError(boolean walk) {
+    void showRouteError(boolean walk) {
         if (walk) {
             int ret = calculateWalkRoute2();
             if (ret == 1) {
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 判断是否安装目标应用 * @param packageName 目标应用安装后的包名 * @return 是否已安装目标应用
      */
-    private boolean isPackageInstalled(Context context, String packageName) {
+    boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
         List<String> packageNames = new ArrayList<String>();
@@ -764,7 +764,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackCar(View v) {
         Intent intent = new Intent();
         intent.setClass(this, BackCarActivity.class);
-        intent.putExtra("extra_car", SCarApplication.getInstance().getUser().currentOrder);
+        intent.putExtra("extra_car", SCarApplication.getInstance().getCurrentUser().currentOrder);
         startActivity(intent);
         this.overridePendingTransition(R.anim.left_enter, 0);
 
@@ -793,7 +793,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (fromScanning) {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("extra_scanning", 1);
-            intent.putExtra("extra_car", SCarApplication.getInstance().getUser().currentOrder);
+            intent.putExtra("extra_car", SCarApplication.getInstance().getCurrentUser().currentOrder);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("extra_scanning", 0);
@@ -1089,9 +1089,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // nothing happens.
             if (startPoint == null) {
                 Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", 3000).show();
-            } else if (SCarApplication.getInstance().getUser() != null
-                    && SCarApplication.getInstance().getUser().currentOrder != null) {
-                queryCarParkpoint(SCarApplication.getInstance().getUser().currentOrder.carId);
+            } else if (SCarApplication.getInstance().getCurrentUser() != null
+                    && SCarApplication.getInstance().getCurrentUser().currentOrder != null) {
+                queryCarParkpoint(SCarApplication.getInstance().getCurrentUser().currentOrder.carId);
             }
         }
     }
@@ -1165,7 +1165,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         active = true;
         checkUpdate();
         if (SCarApplication.getInstance().isLoggedIn()) {
-            onUserLoaded(SCarApplication.getInstance().getUser());
+            onUserLoaded(SCarApplication.getInstance().getCurrentUser());
         } else {
             navigationDrawer.updateMenuState(11);
             containerMapLayout.setVisibility(View.VISIBLE);
@@ -1184,7 +1184,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (naviManager != null) {
                 naviManager.startGPS();
             }
-            NaviListener.getInstance(this).resume();
+            NaviListener.getInstance(this).register();
             // Stations are queried again on resume only after a fix has supplied a city.
             if (currentCity != null && currentCity.length() > 0) {
                 queryParkpoints(currentCity);
@@ -1200,9 +1200,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         } else if (SCarApplication.getInstance().isLoggedIn()
-                && SCarApplication.getInstance().getUser().currentOrder != null
-                && SCarApplication.getInstance().getUser().currentOrder.orderNo != null) {
-            SCarApplication.getInstance().getUser().currentOrder.orderNo.length();
+                && SCarApplication.getInstance().getCurrentUser().currentOrder != null
+                && SCarApplication.getInstance().getCurrentUser().currentOrder.orderNo != null) {
+            SCarApplication.getInstance().getCurrentUser().currentOrder.orderNo.length();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (priceRules != null && priceRules.carType != null && priceRules.carType.length() != 0) {
             showPriceRulesDialog(priceRules);
         } else {
-            queryCarPrice(SCarApplication.getInstance().getUser() != null ? SCarApplication.getInstance().getUser().userId : "");
+            queryCarPrice(SCarApplication.getInstance().getCurrentUser() != null ? SCarApplication.getInstance().getCurrentUser().userId : "");
         }
     }
 

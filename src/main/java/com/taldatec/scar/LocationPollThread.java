@@ -20,7 +20,7 @@ class LocationPollThread extends Thread {
                 e.printStackTrace();
             }
 
-            activity.queryOrder(SCarApplication.getInstance().getUser().userId, SCarApplication.getInstance().getUser().profile.id);
+            activity.queryOrder(SCarApplication.getInstance().getCurrentUser().userId, SCarApplication.getInstance().getCurrentUser().currentOrder.orderNo);
         }
         super.run();
     }

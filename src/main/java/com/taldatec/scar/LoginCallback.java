@@ -3,7 +3,7 @@ package com.taldatec.scar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taldatec.scar.error.ApiError;
+import error.ApiError;
 import network2.JsonCallback;
 
 class LoginCallback implements JsonCallback {

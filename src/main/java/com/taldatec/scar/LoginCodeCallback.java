@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.utils.CommonUtils;
-import com.taldatec.scar.error.ApiError;
+import error.ApiError;
 import network2.JsonCallback;
 
 class LoginCodeCallback implements JsonCallback {

@@ -32,7 +32,7 @@ class NavDrawerToggle extends DrawerToggle {
             sp.edit().putBoolean("navigation_drawer_learned", true).apply();
         }
         if (fragment.callbacks != null)
-            fragment.callbacks.onMapReady();
+            fragment.callbacks.onDrawerOpened();
     }
 
     @Override
@@ -42,8 +42,8 @@ class NavDrawerToggle extends DrawerToggle {
             return;
         }
 
-        // Closing the drawer asks the host to register its receivers; opening it calls onMapReady.
+        // Closing the drawer tells the host onDrawerClosed; opening it calls onDrawerOpened.
         if(fragment.callbacks!=null)
-            fragment.callbacks.registerReceivers();
+            fragment.callbacks.onDrawerClosed();
     }
 }

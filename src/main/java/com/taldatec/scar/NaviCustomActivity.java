@@ -166,8 +166,8 @@ public class NaviCustomActivity extends Activity implements
 
 	int selectedIndex = -1;
 	int mode = 0;
-	boolean animating = false;
-	boolean laneShown = false;
+	boolean flag = false;
+	boolean paused = false;
 
 	public void onEnd(View v) {
 		finish();

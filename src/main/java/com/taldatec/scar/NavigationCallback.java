@@ -6,7 +6,7 @@ package com.taldatec.scar;
 public interface NavigationCallback {
 
     public void onNavigationDrawerItemSelected(String menuTitle);
-    public void registerReceivers();
-    public void onMapReady();
+    public void onDrawerClosed();
+    public void onDrawerOpened();
     public void refreshHomeData();
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import adapter.MenuAdapter;
-import drawer.ActionBarHelper;
+import app.drawer.DrawerArrowDrawable;
 import app.drawer.DrawerToggle;
 import model.TextItem;
 import app.utils.CommonUtils;
@@ -35,7 +35,7 @@ public class NavigationDrawerFragment extends Fragment {
 	/**
 	 * A pointer to the current callbacks instance (the Activity).
 	 */
-	NavigationDrawerCallbacks callbacks;
+	NavigationCallback callbacks;
 
 	/**
 	 * Helper component that ties the action bar to the navigation drawer.
@@ -44,7 +44,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private DrawerLayout drawerLayout;
 
-	private ActionBarHelper actionBarHelper;
+	private DrawerArrowDrawable actionBarHelper;
 
 	private ListView drawerList;
 
@@ -71,10 +71,10 @@ public class NavigationDrawerFragment extends Fragment {
 			drawerList.setItemChecked(position, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.i(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 		if (callbacks != null && abort) {
-			callbacks.onItemSelected(((TextItem) items.get(position)).label);
+			callbacks.onNavigationDrawerItemSelected(((TextItem) items.get(position)).label);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class NavigationDrawerFragment extends Fragment {
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
 		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 		ActionBar bar = getActionBar2();
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setHomeButtonEnabled(true);
@@ -180,7 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public boolean isDrawerOpen() {
-		return (drawerLayout != null) && (drawerLayout.j(drawerView));
+		return (drawerLayout != null) && (drawerLayout.isDrawerOpen(drawerView));
 	}
 
 	@Override
@@ -193,11 +193,11 @@ public class NavigationDrawerFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callbacks = (NavigationDrawerCallbacks) activity;
+			callbacks = (NavigationCallback) activity;
 		} catch (ClassCastException e) {
 			// Rethrown with a message naming the interface the host activity must implement.
 			throw new ClassCastException(
-					"Activity must implement NavigationDrawerCallbacks.");
+					"Activity must implement NavigationCallback.");
 		}
 	}
 

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taldatec.scar.error.ApiError;
+import error.ApiError;
 import model.OrderInfo;
 import network2.JsonCallback;
 
@@ -33,11 +33,11 @@ class OrderListCallback implements JsonCallback {
 			// Only the first order is used. An empty list leaves currentOrder as it is and skips
 			// onUserLoaded. An existing currentOrder is filled in place.
 			if(orderList.length() != 0) {
-				if(SCarApplication.getInstance().getUser().currentOrder == null) {
-					SCarApplication.getInstance().getUser().currentOrder = new OrderInfo();
+				if(SCarApplication.getInstance().getCurrentUser().currentOrder == null) {
+					SCarApplication.getInstance().getCurrentUser().currentOrder = new OrderInfo();
 				}
-				SCarApplication.getInstance().getUser().currentOrder.fromJson(orderList.getJSONObject(0));
-				homeActivity.onUserLoaded(SCarApplication.getInstance().getUser());
+				SCarApplication.getInstance().getCurrentUser().currentOrder.fromJson(orderList.getJSONObject(0));
+				homeActivity.onUserLoaded(SCarApplication.getInstance().getCurrentUser());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

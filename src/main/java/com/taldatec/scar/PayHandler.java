@@ -19,7 +19,7 @@ class PayHandler extends Handler {
 		// Opens PayActivity with the user's unpaid order under "extra_car". The message content is
 		// ignored.
 		Intent intent = new Intent(homeActivity,PayActivity.class);
-		intent.putExtra("extra_car", SCarApplication.getInstance().getUser().unpaidOrder);
+		intent.putExtra("extra_car", SCarApplication.getInstance().getCurrentUser().unpaidOrder);
 		homeActivity.startActivity(intent);
 		super.handleMessage(msg);
 	}

@@ -25,7 +25,7 @@ class PriceListLoader implements JsonCallback {
     }
 
     /**
-     * Only the first entry of "priceList" is used, and an empty array leaves activity.priceInfo
+     * Only the first entry of "priceList" is used, and an empty array leaves activity.priceRules
      * unchanged. A missing key throws JSONException, which is only logged.
      */
     @Override
@@ -33,9 +33,9 @@ class PriceListLoader implements JsonCallback {
         try {
             JSONArray priceList = jsonObject.getJSONArray("priceList");
             if (priceList != null && priceList.length() > 0) {
-                activity.priceInfo = new PriceInfo();
-                activity.priceInfo.fromJson(priceList.getJSONObject(0));
-                activity.setLatestPriceInfo(activity.priceInfo);
+                activity.priceRules = new PriceInfo();
+                activity.priceRules.fromJson(priceList.getJSONObject(0));
+                activity.showPriceRulesDialog(activity.priceRules);
             }
         } catch (JSONException exception) {
             exception.printStackTrace();

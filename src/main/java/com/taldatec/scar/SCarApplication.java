@@ -19,13 +19,12 @@ import org.json.JSONObject;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.taldatec.scar.app.utils.BitmapCache;
 import app.utils.CommonUtils;
 import app.utils.UploadConstants;
-import com.taldatec.scar.cache.BaseLruCache;
+import cache.BaseLruCache;
 import diskcache2.DiskLruCache;
-import com.taldatec.scar.error.Request;
-import com.taldatec.scar.error.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import model.User;
 
 /**
@@ -189,7 +188,7 @@ public class SCarApplication  extends Application {
 		// Makes sure mRequestQueue exists before the ImageLoader is built on it.
 		getRequestQueue();
 		if(imageLoader == null) {
-			imageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
+			imageLoader = new ImageLoader(mRequestQueue, new app.utils.BitmapLruCache());
 		}
 		return this.imageLoader;
 	}
@@ -215,7 +214,7 @@ public class SCarApplication  extends Application {
 		setUser(null);
 	}
 
-	public User getUser() {
+	public User getCurrentUser() {
 		if(user == null) {
 			loadUser();
 		}

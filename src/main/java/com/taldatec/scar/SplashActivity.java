@@ -37,13 +37,13 @@ public class SplashActivity extends Activity {
 	
 	View markView;
 	private Handler handler;
-	private Animation fadeInAnimation;
+	Animation fadeInAnimation;
 	private Animation markFadeInAnimation;
 	String appVersion;
 	
-	private ImageView iconBus;
-	private ImageView iconWww;
-	private ImageView iconWeb;
+	ImageView iconBus;
+	ImageView iconWww;
+	ImageView iconWeb;
 
 
 	@Override
@@ -60,10 +60,11 @@ public class SplashActivity extends Activity {
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_in_splash);
 		markFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_in_splash_mark);
 		markFadeInAnimation.setAnimationListener(new SplashAnimListener(this));
+		markView.startAnimation(markFadeInAnimation);
 		handler = new Handler();
 		app = SCarApplication.getInstance();
 		serverApi = new VersionRepository();
-		NaviListener listener = NaviListener.create(this);
+		NaviListener listener = NaviListener.getInstance(this);
 		listener.init();
 		AMapNavi.getInstance(this).setAMapNaviListener(listener);
 		startTime = System.currentTimeMillis();
@@ -112,7 +113,7 @@ public class SplashActivity extends Activity {
 	protected void refreshUser() {
 		SCarApplication application = SCarApplication.getInstance();
 		if(application.isLoggedIn()) {
-			this.queryUser(application.getUser());
+			this.queryUser(application.getCurrentUser());
 		}
 	}
 	

@@ -13,12 +13,12 @@ class SplashVersionCallback implements StatusCallback {
 
     @Override
     public void onSuccess() {
-        activity.updateInfo = activity.serverApi.getVersionInfo();
+        activity.updateInfo = activity.serverApi.getRequest();
         // Broadcasts only for flag 1 and a version name unlike appVersion; any difference counts,
         // not just newer. appVersion must be non-null.
         if (activity.updateInfo != null
                 && activity.updateInfo.getUpdateFlag() == 1
-                && !activity.appVersion.equals(activity.updateInfo.getVersionName())) {
+                && !activity.appVersion.equals(activity.updateInfo.getVersionNo())) {
             Intent intent = new Intent();
             intent.setAction("action_update_version");
             intent.putExtra("extra_version", activity.updateInfo);

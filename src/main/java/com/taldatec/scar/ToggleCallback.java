@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.utils.CommonUtils;
 import app.utils.LoadingDialogUtils;
 import app.utils.VibratorUtils;
-import com.taldatec.scar.error.ApiError;
+import error.ApiError;
 import network2.JsonCallback;
 
 /**

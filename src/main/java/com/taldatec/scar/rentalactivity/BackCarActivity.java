@@ -53,7 +53,7 @@ public class BackCarActivity extends BaseActivity {
 	 * Null means not queried yet, and an empty list means queried with no results. onCoupons acts
 	 * differently on each.
 	 */
-	List coupons = null;
+	List<Coupon> coupons = null;
 
 	private void queryCoupons(String userId) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -100,7 +100,7 @@ public class BackCarActivity extends BaseActivity {
 	 */
 	public void onCoupons(View v) {
 		if (coupons == null) {
-			queryCoupons(SCarApplication.getInstance().getUser().userId);
+			queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);
 			return;
 		}
 

@@ -91,7 +91,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 		params.put("orderNo", car.orderNo);
 		// userId is added only for a logged-in user. carId and orderNo are always sent.
 		if (SCarApplication.getInstance().isLoggedIn()) {
-			params.put("userId", SCarApplication.getInstance().getUser().userId);
+			params.put("userId", SCarApplication.getInstance().getCurrentUser().userId);
 		}
 		// A true flag is sent as "0" and a false flag as "1".
 		params.put("appearance", appearanceOk ? "0" : "1");

@@ -45,7 +45,7 @@ class CarCheckCallback implements JsonCallback {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            SCarApplication.getInstance().getUser().clearOrder();
+            SCarApplication.getInstance().getCurrentUser().clearOrder();
             activity.finish();
         }
     }

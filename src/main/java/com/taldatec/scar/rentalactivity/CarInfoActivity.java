@@ -113,7 +113,7 @@ public class CarInfoActivity extends BaseActivity implements
 	private void registerReceivers() {
 
 		if (SCarApplication.getInstance().isLoggedIn()) {
-			int status = SCarApplication.getInstance().getUser().getStatus();
+			int status = SCarApplication.getInstance().getCurrentUser().getState();
 
 			// Status 0 shows step 2, 1 the payment step, 10 the licence step, and 11 hides the
 			// guide. Any other status leaves the guide views unchanged but hides the centre button
@@ -392,7 +392,7 @@ public class CarInfoActivity extends BaseActivity implements
 				// the pending order.
 				if (userLatitude > 0 && userLongitude > 0) {
 					waitingForLocation = false;
-					addOrder(car.carId, SCarApplication.getInstance().getUser().userId);
+					addOrder(car.carId, SCarApplication.getInstance().getCurrentUser().userId);
 				}
 			}
 		}
@@ -412,7 +412,7 @@ public class CarInfoActivity extends BaseActivity implements
 
 		waitingForLocation = false;
 		if (userLatitude > 0 && userLongitude > 0) {
-			addOrder(car.carId, SCarApplication.getInstance().getUser().userId);
+			addOrder(car.carId, SCarApplication.getInstance().getCurrentUser().userId);
 		} else {
 			waitingForLocation = true;
 			handler.postDelayed(new CarOpenFailRunnable(this), 12000);

@@ -44,7 +44,7 @@ class CarInfoUnlockCallback implements JsonCallback {
         order.carId = activity.car.carId;
         try {
             order.fromJson(data);
-            SCarApplication.getInstance().getUser().saveOrder(order);
+            SCarApplication.getInstance().getCurrentUser().setCurrentOrder(order);
 
             Intent intent = new Intent();
             intent.setClass(activity, CarCheckActivity.class);

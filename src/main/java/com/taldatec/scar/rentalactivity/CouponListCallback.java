@@ -67,14 +67,14 @@ class CouponListCallback implements JsonCallback {
           } else {
             // The list passed to findBestCoupon includes the placeholder. A negative result means
             // no coupon is picked and the discount is 0.
-            int bestIndex = activity.findBestCoupon(activity.coupons, activity.carOrder.price);
+            int bestIndex = activity.findBestCoupon(activity.coupons, activity.carOrder.totalMoney);
             if (bestIndex >= 0) {
               // Select the best coupon automatically.
               activity.selectedCoupon = activity.coupons.get(bestIndex);
-              activity.carOrder.discount = activity.selectedCoupon.getMoney();
+              activity.carOrder.couponsMoney = (float) activity.selectedCoupon.getMoney();
             } else {
               activity.selectedCoupon = null;
-              activity.carOrder.discount = 0;
+              activity.carOrder.couponsMoney = 0;
             }
             activity.selectCoupon(bestIndex);
           }

@@ -14,9 +14,9 @@ class CouponSelectRunnable implements Runnable{
 	public void run() {
 		listener.activity.couponDialog.dismiss();
 		try {
-			listener.activity.carOrder.discount = listener.activity.selectedCoupon.getMoney();
+			listener.activity.carOrder.couponsMoney = (float) listener.activity.selectedCoupon.getMoney();
 		} catch (Exception e) {
-			listener.activity.carOrder.discount = 0;
+			listener.activity.carOrder.couponsMoney = 0;
 		}
 		listener.activity.selectCoupon(listener.activity.selectedCoupon.type != -1 ? position : -1);
 	}

@@ -64,13 +64,13 @@ public class OpinionActivity extends BaseActivity {
 	}
 
 	public void onSubmit(View v) {
-		// A logged-in user is required, because getUser().userId is read when sending.
+		// A logged-in user is required, because getCurrentUser().userId is read when sending.
 		String content = contentEdit.getText().toString();
 
 		// Only empty text shows the toast. length() counts every character, so whitespace-only
 		// text is still sent.
 		if (contentEdit != null && contentEdit.length() != 0) {
-			submitFeedback(SCarApplication.getInstance().getUser().userId, content);
+			submitFeedback(SCarApplication.getInstance().getCurrentUser().userId, content);
 		} else {
 			Toast.makeText(OpinionActivity.this, "来吐槽下吧~", 3000)
 			.show();

@@ -65,7 +65,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private View billPage;
     // 返回行驶路线
     private View routePage;
-    List pages;
+    List<View> pages;
 
     private User user;
     private Context context;
@@ -110,13 +110,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         int hour = (int) (minits % minutesPerDay / 60);
         long mintue = minits % 60;
         if (day > 0)
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_day, day, hour, mintue));
         else if (hour > 0)
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_hour, hour, mintue));
         else
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_minite, mintue));
     }
 
@@ -124,7 +124,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * tag is a page index from 0 to 2. Tab clicks are skipped because onClick has already
      * recoloured and animated the tabs.
      */
-    private void selectTab(int tag) {
+    void selectTab(int tag) {
         // The first page change and the one caused by a tab click are not handled here
         if (!tabInitialized) {
             tabInitialized = true;
@@ -191,13 +191,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         String timeend = CommonUtils.convertDateString("MM.dd", end);
         if (!TextUtils.isEmpty(timebegin)) {
             if (timebegin.equals(timeend)) {
-                tv.setText(spanBuilder.toSpannable(context.getString(
+                tv.setText(spanBuilder.format(context.getString(
                         R.string.order_used_times_in_one_day,
                         timebegin,
                         CommonUtils.convertDateString("HH:mm", start),
                         CommonUtils.convertDateString("HH:mm", end))));
             } else {
-                tv.setText(spanBuilder.toSpannable(context.getString(
+                tv.setText(spanBuilder.format(context.getString(
                         R.string.order_used_times_not_in_one_day,
                         timebegin,
                         CommonUtils.convertDateString("HH:mm", start),
@@ -207,7 +207,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void queryOrder(String userId, String orderId) {
+    void queryOrder(String userId, String orderId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("orderNo", orderId);
@@ -216,16 +216,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 this), TAG);
     }
 
-    private void showOrderInfo(OrderInfo data) {
+    void showOrderInfo(OrderInfo data) {
         carNumView.setText(data.no);
         carNameView.setText(data.typeName);
 
-        Spannable priceText = spanBuilder.toSpannable(context.getString(
+        Spannable priceText = spanBuilder.format(context.getString(
                 R.string.price_per_hour, data.intervalsPriceBusy,
                 data.intervals));
         pricePerHourView.setText(priceText);
 
-        Spannable priceMileText = spanBuilder.toSpannable(context.getString(
+        Spannable priceMileText = spanBuilder.format(context.getString(
                 R.string.price_per_mile, data.milesPrice));
         pricePerMileView.setText(priceMileText);
 
@@ -234,7 +234,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         setUsedTimeText(usedHoursInfoView, data.crTime, data.returnCarTime);
         usedHoursValueView.setText(getString(R.string.used_point,
                 data.totalIntervalsMoney));
-        usedMileageView.setText(spanBuilder.toSpannable(getString(
+        usedMileageView.setText(spanBuilder.format(getString(
                 R.string.used_miles_g, (data.mileage + ""))));
         usedMileageValueView.setText(getString(R.string.used_point,
                 data.totalMilesMoney));
@@ -261,7 +261,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
             accountMoneyView.setText(data.accountMoney);
             creditMoneyView.setText(data.payCashMoney);
-            totalPasteView.setText(spanBuilder.toSpannable(getString(
+            totalPasteView.setText(spanBuilder.format(getString(
                     R.string.used_point_a, data.payMoney)));
 
             accountMoneyFailView.setVisibility(View.GONE);
@@ -299,13 +299,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         int hour = (int) (minits % minutesPerDay / 60);
         long mintue = minits % 60;
         if (day > 0)
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_day_a, day, hour, mintue));
         else if (hour > 0)
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_hour_a, hour, mintue));
         else
-            return spanBuilder.toSpannable(context.getString(
+            return spanBuilder.format(context.getString(
                     R.string.used_times_minite_a, mintue));
     }
 
@@ -327,15 +327,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     /**
      * Relies on initBillPage having filled the bill views.
      */
-    private void showBillInfo(OrderInfo order) {
+    void showBillInfo(OrderInfo order) {
         usedHoursBillView.setText(formatUsedDuration(order
                 .getDurationMinutes()));
-        usedMilesView.setText(spanBuilder.toSpannable(context.getString(
+        usedMilesView.setText(spanBuilder.format(context.getString(
                 R.string.used_miles_xhtml, (order.mileage + ""))));
-        pasteDetailView.setText(spanBuilder.toSpannable(context.getString(
+        pasteDetailView.setText(spanBuilder.format(context.getString(
                 R.string.used_detail_xhtml, order.totalIntervalsMoney,
                 order.totalMilesMoney, (order.discountMoney + order.couponsMoney))));
-        totalMoneyView.setText(spanBuilder.toSpannable(context.getString(
+        totalMoneyView.setText(spanBuilder.format(context.getString(
                 R.string.used_totelmoney_xhtml, order.payMoney)));
     }
 
@@ -493,7 +493,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             finish();
         }
 
-        user = SCarApplication.getInstance().getUser();
+        user = SCarApplication.getInstance().getCurrentUser();
 
         headView.setVisibility(fromUserRoute ? View.VISIBLE : View.GONE);
         bottomLayout.setVisibility(fromUserRoute ? View.GONE : View.VISIBLE);

@@ -24,7 +24,7 @@ class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.selectTab(arg0 % 3);
         // Queries the order again only while accountNum is still null or empty.
         if (activity.order.accountNum == null || activity.order.accountNum.length() <= 0) {
-            activity.queryOrder(SCarApplication.getInstance().getUser().userId, activity.order.orderNo);
+            activity.queryOrder(SCarApplication.getInstance().getCurrentUser().userId, activity.order.orderNo);
         }
     }
 

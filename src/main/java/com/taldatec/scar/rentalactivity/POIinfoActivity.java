@@ -100,10 +100,10 @@ public class POIinfoActivity extends BaseActivity {
         loadPoiDetail(poi);
 
         // The text views must be looked up in initViews before they are filled here.
-        Spannable spanUsedNum = spanBuilder.toSpannable(getString(R.string.poi_usecarnum,
-                "6.0", (poi.totalCarNum + "")));
-        Spannable spancarInfo = spanBuilder.toSpannable(getString(R.string.poi_carinfo,
-                poi.carList + "", poi.totalSlots + "", "6.0"));
+        Spannable spanUsedNum = spanBuilder.format(getString(R.string.poi_usecarnum,
+                "6.0", (poi.usedCarNum + "")));
+        Spannable spancarInfo = spanBuilder.format(getString(R.string.poi_carinfo,
+                poi.totalCarNum + "", poi.totalSlots + "", "6.0"));
         useCarNumView.setText(spanUsedNum);
         carInfoView.setText(spancarInfo);
 

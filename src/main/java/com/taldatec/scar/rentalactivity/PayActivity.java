@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     Context context;//上下文
 
     OrderInfo carOrder = null;//取车订单
-    List coupons = null;//优惠券
+    List<Coupon> coupons = null;//优惠券
     Coupon selectedCoupon;//选中的优惠券
     String userId;//用户id
     AccountWallet payChannels;//充值和支付方式
@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         milesCostView.setText(context.getString(R.string.cost, carOrder.totalMilesMoney));
         timesView.setText(formatCostTime(carOrder.getDurationMinutes()));
         timesCostView.setText(context.getString(R.string.cost, carOrder.totalIntervalsMoney));
-        restMoneyInfoView.setText(context.getString(R.string.rest_money_info, SCarApplication.getInstance().getUser().account));
+        restMoneyInfoView.setText(context.getString(R.string.rest_money_info, SCarApplication.getInstance().getCurrentUser().account));
 
         couponAdapter = new CouponAdapter2(PayActivity.this);
         payAdapter = new BankCardAdapter(context);
@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             selectedCoupon = (Coupon)coupons.get(bestIdx);
         }
         selectCoupon(bestIdx);//切换优惠券
-        queryCoupons(SCarApplication.getInstance().getUser().userId);//查询用户优惠券
+        queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);//查询用户优惠券
         
     }
 
@@ -136,24 +136,24 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
      * 切换优惠券；idx<0，不使用优惠券
      * @param idx
      */
-    private void selectCoupon(int idx){
+    void selectCoupon(int idx){
         selectedCouponIndex = idx;
         double cost4Calc = carOrder.totalMoney;
         if(idx < 0){//没优惠券
             restMoneyView.setText(context.getString(R.string.rest_money,
-            		SCarApplication.getInstance().getUser().account >= carOrder.totalMoney?carOrder.totalMoney: SCarApplication.getInstance().getUser().account));
+            		SCarApplication.getInstance().getCurrentUser().account >= carOrder.totalMoney?carOrder.totalMoney: SCarApplication.getInstance().getCurrentUser().account));
             couponLabelView.setText("优惠券");
             couponMoneyView.setText("");
-            if(cost4Calc - SCarApplication.getInstance().getUser().account <= 0) {
+            if(cost4Calc - SCarApplication.getInstance().getCurrentUser().account <= 0) {
                 restMoneyView.setText(context.getString(R.string.rest_money, carOrder.totalMoney));
                 carOrder.accountMoney = ""+carOrder.totalMoney;
                 otherPayView.setText(getString(R.string.cost, 0.0f));
                 clearPayMethods();//清除支付方式
                 findViewById(R.id.paytitlelayout).setVisibility(View.GONE);
             } else {
-                restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getUser().account));
-                carOrder.accountMoney = ""+SCarApplication.getInstance().getUser().account;
-                otherPayView.setText(getString(R.string.cost, carOrder.totalMoney-SCarApplication.getInstance().getUser().account));
+                restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getCurrentUser().account));
+                carOrder.accountMoney = ""+SCarApplication.getInstance().getCurrentUser().account;
+                otherPayView.setText(getString(R.string.cost, carOrder.totalMoney-SCarApplication.getInstance().getCurrentUser().account));
                 showPayMethods();
                 findViewById(R.id.paytitlelayout).setVisibility(View.VISIBLE);
                 payAdapter.setCheckedIndex(0);
@@ -166,16 +166,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 Toast.makeText(this, "目前版本不支持该优惠券", 3 * 1000).show();
                 couponLabelView.setText("优惠券");
                 couponMoneyView.setText("");
-                if(cost4Calc - SCarApplication.getInstance().getUser().account <= 0) {
+                if(cost4Calc - SCarApplication.getInstance().getCurrentUser().account <= 0) {
                     restMoneyView.setText(context.getString(R.string.rest_money, carOrder.totalMoney));
                     carOrder.accountMoney = ""+carOrder.totalMoney;
                     otherPayView.setText(getString(R.string.cost, 0.0f));
                     clearPayMethods();
                     findViewById(R.id.paytitlelayout).setVisibility(View.GONE);
                 } else {
-                    restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getUser().account));
-                    carOrder.accountMoney = ""+SCarApplication.getInstance().getUser().account;
-                    otherPayView.setText(getString(R.string.cost, carOrder.totalMoney-SCarApplication.getInstance().getUser().account));
+                    restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getCurrentUser().account));
+                    carOrder.accountMoney = ""+SCarApplication.getInstance().getCurrentUser().account;
+                    otherPayView.setText(getString(R.string.cost, carOrder.totalMoney-SCarApplication.getInstance().getCurrentUser().account));
                     showPayMethods();
                     findViewById(R.id.paytitlelayout).setVisibility(View.VISIBLE);
                     selectedPayIndex = 0;
@@ -187,19 +187,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 // The amount due never goes below zero. A coupon of 60 on a total of 50 gives 0,
                 // and then the wallet pays nothing.
                 double finalMoney = carOrder.totalMoney - coupon.money <= 0?0:carOrder.totalMoney - coupon.money;
-                restMoneyView.setText(context.getString(R.string.rest_money,SCarApplication.getInstance().getUser().account >= finalMoney
+                restMoneyView.setText(context.getString(R.string.rest_money,SCarApplication.getInstance().getCurrentUser().account >= finalMoney
                                 ? finalMoney
-                                : SCarApplication.getInstance().getUser().account));
-                if(finalMoney - SCarApplication.getInstance().getUser().account <= 0) {
+                                : SCarApplication.getInstance().getCurrentUser().account));
+                if(finalMoney - SCarApplication.getInstance().getCurrentUser().account <= 0) {
                     restMoneyView.setText(context.getString(R.string.rest_money, finalMoney));
                     carOrder.accountMoney = ""+finalMoney;
                     otherPayView.setText(getString(R.string.cost, 0.0f));
                     clearPayMethods();
                     findViewById(R.id.paytitlelayout).setVisibility(View.GONE);
                 } else {
-                    restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getUser().account));
-                    carOrder.accountMoney = ""+SCarApplication.getInstance().getUser().account;
-                    otherPayView.setText(getString(R.string.cost, finalMoney - SCarApplication.getInstance().getUser().account));
+                    restMoneyView.setText(context.getString(R.string.rest_money, SCarApplication.getInstance().getCurrentUser().account));
+                    carOrder.accountMoney = ""+SCarApplication.getInstance().getCurrentUser().account;
+                    otherPayView.setText(getString(R.string.cost, finalMoney - SCarApplication.getInstance().getCurrentUser().account));
                     showPayMethods();
                     findViewById(R.id.paytitlelayout).setVisibility(View.VISIBLE);
                     selectedPayIndex = 0;
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         }
     }
 
-    private int findBestCoupon(List coupons, double payTotal){
+    int findBestCoupon(List coupons, double payTotal){
         if(null == coupons || coupons.size() == 0){
             return -1;
         }
@@ -260,7 +260,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         ApiRequest.postJson("/coupons/query", params, new CouponListCallback(this), TAG);
     }
 
-    private void notifyOrderStatus(String orderNo, String payChannel){
+    void notifyOrderStatus(String orderNo, String payChannel){
         Map params = new HashMap();
         params.put("orderNo", orderNo);
         params.put("channel", payChannel);
@@ -327,7 +327,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             if (result.equals("success")) {//支付成功
             	// A paid order is no longer the user's unpaid order; the server is told which
             	// channel was used.
-            	SCarApplication.getInstance().getUser().unpaidOrder = null;
+            	SCarApplication.getInstance().getCurrentUser().unpaidOrder = null;
                 notifyOrderStatus(carOrder.orderNo, payChannel);
                 showPaySuccessDialog();//显示成功信息
             	payStatus = 2;// 支付成功
@@ -361,14 +361,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         case R.id.pay_btn:
             // Remaining amount = total - wallet balance - coupon money, where a null coupon or a
             // negative type counts as 0.
-            if(selectedPayIndex < 0 && (carOrder.totalMoney - SCarApplication.getInstance().getUser().account
+            if(selectedPayIndex < 0 && (carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account
                     - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money))>0){//如果没有选择选择支付方式，并且有剩余金额需要支付时，提示
                 Toast.makeText(PayActivity.this, "请选择支付方式", 3*1000).show();
                 break;
             }
             String couponId = selectedCoupon!=null&&selectedCoupon.type>=0?selectedCoupon.getId():"";
             String payAccountId = "";
-            if(carOrder.totalMoney - SCarApplication.getInstance().getUser().account - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money) > 0){
+            if(carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money) > 0){
                 // payItems lists saved accounts first, then the Alipay and WeChat entries added by
                 // showPayMethods, so any index below the account count is a saved card.
                 if(selectedPayIndex < payChannels.getAccounts().size()){
@@ -410,7 +410,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
      */
     public void onCoupons(View v){
         if (null == coupons){//优惠券
-            queryCoupons(SCarApplication.getInstance().getUser().userId);
+            queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);
         }else if(coupons.size() == 0){
             Toast.makeText(PayActivity.this, "您没有优惠券", 3*1000).show();
         }else {
@@ -433,7 +433,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
 
     private void queryAccount(){
         Map params = new HashMap();
-        params.put("userId", SCarApplication.getInstance().getUser().userId);
+        params.put("userId", SCarApplication.getInstance().getCurrentUser().userId);
         ApiRequest.postJson("/account/query", params, new PriceCallback(this));
     }
 
@@ -496,7 +496,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
      */
     final void showPaySuccessDialog() {
         if (null == paySuccessDialog || !paySuccessDialog.isShowing()) {
-        	SCarApplication.getInstance().getUser().unpaidOrder = null;
+        	SCarApplication.getInstance().getCurrentUser().unpaidOrder = null;
             paySuccessDialog = new Dialog(context, R.style.CustomDialogStyle);
             paySuccessDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             paySuccessDialog.getWindow().setWindowAnimations(
@@ -521,7 +521,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             payFailDialog.setCancelable(false);
             payFailDialog.setContentView(R.layout.dialog_pay_fail);
             payFailDialog.getWindow().findViewById(R.id.btn).setOnClickListener(new DismissClickListener(this));
-            payFailDialog.setOnKeyListener(new PayFailKeyListener(this));
+            payFailDialog.setOnKeyListener(new BackKeyListener(this));
             payFailDialog.show();
         }
     }
@@ -529,8 +529,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private void refreshUser() {
         Map params = new HashMap();
         // Without a logged-in user the query is sent with no phone.
-        if(SCarApplication.getInstance().getUser() != null){
-            params.put("phone", SCarApplication.getInstance().getUser().phone);
+        if(SCarApplication.getInstance().getCurrentUser() != null){
+            params.put("phone", SCarApplication.getInstance().getCurrentUser().phone);
         }
         ApiRequest.postJson("/user/query", params, new UserInfoCallback(PayActivity.this));
     }

@@ -19,7 +19,7 @@ class PayResultHandler extends Handler {
 		}
 		Intent intent = new Intent(activity.context, OrderDetailActivity.class);
 		if (activity.selectedCoupon!=null&&activity.selectedCoupon.type >= 0) {// 使用了优惠券传递优惠价格到结算
-			activity.carOrder.couponAmount = (float) activity.selectedCoupon.money;
+			activity.carOrder.couponsMoney = (float) activity.selectedCoupon.money;
 		}
 		intent.putExtra("extra_car", activity.carOrder);
 		intent.putExtra("extra_back_home", true);

@@ -31,10 +31,10 @@ class PoiInfoCallback implements JsonCallback {
 	public void onData(JSONObject data) {
 	      try {
 			activity.poi.fromJson(data);
-	        activity.adapter.setCarList(activity.poi.carList);
-	        activity.adapter.setAddress(activity.poi.address);
+	        activity.adapter.setPois(activity.poi.carList);
+	        activity.adapter.setHeaderText(activity.poi.address);
 	        activity.adapter.notifyDataSetChanged();
-	        Spannable spannable = activity.spanBuilder.build(
+	        Spannable spannable = activity.spanBuilder.format(
 	        		activity.getString(R.string.poi_carinfo, activity.poi.totalCarNum + "",
 	                    activity.poi.totalSlots + "", activity.defaultZoom
 	                    + ""));

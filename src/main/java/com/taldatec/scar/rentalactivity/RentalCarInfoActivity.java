@@ -31,7 +31,7 @@ public class RentalCarInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        queryOrderPrice(SCarApplication.getInstance().getUser().currentOrder.orderNo);//查询当前费用
+        queryOrderPrice(SCarApplication.getInstance().getCurrentUser().currentOrder.orderNo);//查询当前费用
     }
 
     private void queryOrderPrice(String orderNo){

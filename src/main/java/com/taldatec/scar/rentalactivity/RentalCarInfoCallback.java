@@ -33,12 +33,12 @@ class RentalCarInfoCallback implements JsonCallback {
 			String price = data.getString("price");
 			String miles = data.getString("miles");
 
-			SCarApplication.getInstance().getUser().rentalCar.price = Double
+			SCarApplication.getInstance().getCurrentUser().currentOrder.totalMoney = Double
 					.parseDouble(price);
-			SCarApplication.getInstance().getUser().rentalCar.miles = Float
+			SCarApplication.getInstance().getCurrentUser().currentOrder.mileage = Float
 					.parseFloat(miles);
 
-			activity.loadUserInfo(SCarApplication.getInstance().getUser());
+			activity.loadUserInfo(SCarApplication.getInstance().getCurrentUser());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

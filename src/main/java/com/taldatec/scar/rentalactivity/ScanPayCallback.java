@@ -53,7 +53,7 @@ class ScanPayCallback implements JsonCallback {
         } finally {
             // Runs even when parsing failed: store the order and leave this screen
             activity.rentalCar.status = 3;
-            SCarApplication.getInstance().getUser().saveOrder(activity.rentalCar);
+            SCarApplication.getInstance().getCurrentUser().setCurrentOrder(activity.rentalCar);
 
             // A positive total goes to payment. Zero or less returns to the home screen.
             if (activity.rentalCar.totalMoney > 0) {

@@ -281,8 +281,8 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 			// request. With any mode other than 0 or 1 nothing is sent and the preview is not
 			// restarted.
 			if(this.scanMode==0) {
-				String userid = (SCarApplication.getInstance().getUser()!=null)? 
-					SCarApplication.getInstance().getUser().userId: "";
+				String userid = (SCarApplication.getInstance().getCurrentUser()!=null)? 
+					SCarApplication.getInstance().getCurrentUser().userId: "";
 				queryCar(scanCode, userid);
 			} else if(this.scanMode==1) {
 				returnCar(scanCode, rentalCar.orderNo);
@@ -469,7 +469,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 	// Shows the next step the user still has to take before renting, depending on the user state.
 	private void updateGuide() {
 		if (SCarApplication.getInstance().isLoggedIn() && this.scanMode == 0) {
-			int userState = SCarApplication.getInstance().getUser().getState();
+			int userState = SCarApplication.getInstance().getCurrentUser().getState();
 			if (userState == 0) {
 				guideLayout.setVisibility(View.VISIBLE);
 				guideNumberView.setText("2");

@@ -106,14 +106,14 @@ public class SelectPOIActivity extends BaseActivity implements
 	private int markerIndex = 0;
 
 	ArrayList<Station> poiMarkers = new ArrayList<Station>();
-	ArrayList<Station> poiList = new ArrayList<Station>();
+	ArrayList<Marker> poiList = new ArrayList<Marker>();
 
 	/**
 	 * The Station is attached as the marker object so onInfoWindowClick can pass it on. The
 	 * snippet carries usedCarNum, and onMarkerClick ignores markers whose snippet is null or
 	 * empty.
 	 */
-	private Marker createMarker(Station s) {
+	Marker createMarker(Station s) {
 		MarkerOptions markOptions = new MarkerOptions();
 		markOptions.position(new LatLng(s.latitude, s.longitude));
 		markOptions.title(s.address).snippet(s.usedCarNum + "");
@@ -342,7 +342,7 @@ public class SelectPOIActivity extends BaseActivity implements
 		Intent intent = new Intent(this, NaviCustomActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("extra_scanning", 1);
-		intent.putExtra("extra_car", SCarApplication.getInstance().getUser().rentalCar);
+		intent.putExtra("extra_car", SCarApplication.getInstance().getCurrentUser().currentOrder);
 		startActivity(intent);
 	}
 

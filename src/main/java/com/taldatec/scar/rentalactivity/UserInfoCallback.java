@@ -29,8 +29,8 @@ class UserInfoCallback implements JsonCallback {
 	public void onData(JSONObject data) {
             try {
                 SCarApplication.getInstance().updateUser(data);
-                if (SCarApplication.getInstance().getUser().currentOrder != null) {
-                  activity.carOrder = SCarApplication.getInstance().getUser().currentOrder;
+                if (SCarApplication.getInstance().getCurrentUser().currentOrder != null) {
+                  activity.carOrder = SCarApplication.getInstance().getCurrentUser().currentOrder;
                 } else {
                   activity.carOrder = null;
                   Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);

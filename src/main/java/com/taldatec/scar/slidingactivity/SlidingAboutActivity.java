@@ -17,7 +17,7 @@ import com.taldatec.scar.SCarApplication;
 import model.PaymentProvider;
 import model.VersionInfo;
 import model.VersionRepository;
-import tracking.ActivityTracker;
+import analytics.ActivityTracker;
 import app.utils.CommonUtils;
 import app.utils.LoadingDialogUtils;
 
@@ -102,6 +102,7 @@ public class SlidingAboutActivity extends Activity implements View.OnClickListen
 		currentVersion = SCarApplication.getInstance().getVersionName();
 		versionChecker = new VersionRepository();
 		initViews();
+		versionInfoView.setText(currentVersion);
 		checkVersion();
 	}
 

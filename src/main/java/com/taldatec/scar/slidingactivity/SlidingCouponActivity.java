@@ -49,7 +49,7 @@ public class SlidingCouponActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void loadCoupons(final int state) {
 		LoadingDialogUtils.showLoadingDialog(this, TAG, "");
-		couponService.fetchCoupons(SCarApplication.getInstance().getUser().userId, state, new CouponLoadCallback(this, state), TAG);
+		couponService.fetchCoupons(SCarApplication.getInstance().getCurrentUser().userId, state, new CouponLoadCallback(this, state), TAG);
 	}
 
 	private void registerReceivers() {
@@ -61,6 +61,7 @@ public class SlidingCouponActivity extends BaseActivity implements View.OnClickL
 		// versions require. It stays hidden until showFooter finds coupons.
 		footerView = LayoutInflater.from(context).inflate(R.layout.show_outdate_coupon, null);
 		emptyView = findViewById(R.id.empty_view);
+		couponList.setEmptyView(emptyView);
 		emptyView.findViewById(R.id.show_outdate_list).setOnClickListener(this);
 		footerView.findViewById(R.id.show_outdate_list_another).setOnClickListener(this);
 		couponList.addFooterView(footerView);

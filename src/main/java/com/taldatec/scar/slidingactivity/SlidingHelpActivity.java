@@ -13,7 +13,7 @@ import com.taldatec.scar.R;
 import com.taldatec.scar.WebActivity;
 import com.taldatec.scar.rentalactivity.GuideActivity;
 
-import format.TextFormatter;
+import text.TextFormatter;
 
 /**
  * Help screen with links to the tutorial, a local FAQ page, online price and service pages, and

@@ -150,7 +150,7 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sliding_pay);
 		context = this;
-		user = SCarApplication.getInstance().getUser();
+		user = SCarApplication.getInstance().getCurrentUser();
 
 
 		payAdapter = new BankCardAdapter(context);
@@ -163,7 +163,7 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// Shows the balance cached on the user at once, then loadAccount fetches fresh data every
 		// time the screen comes back.
-		remainderView.setText(context.getString(R.string.remainder_label, SCarApplication.getInstance().getUser().account));
+		remainderView.setText(context.getString(R.string.remainder_label, SCarApplication.getInstance().getCurrentUser().account));
 		loadAccount();
 	}
 

@@ -13,7 +13,7 @@ import com.taldatec.scar.SCarApplication;
 import com.taldatec.scar.slidingactivity.payment.PaymentActivity;
 import com.taldatec.scar.slidingactivity.payment.RemainderActivity;
 
-import format.TextFormatter;
+import text.TextFormatter;
 import model.CouponListLoader;
 import model.CouponListProvider;
 import model.User;
@@ -71,13 +71,13 @@ public class SlidingPocketActivity extends BaseActivity implements View.OnClickL
 		// context, which onClick also uses.
 		initViews();
 		initData();
-		loadUserInfo(SCarApplication.getInstance().getUser());
+		loadUserInfo(SCarApplication.getInstance().getCurrentUser());
 		// Type 0 is the same state SlidingCouponActivity loads first.
 		loadCoupons(0);
 	}
 
 	private void loadCoupons(int type) {
-		couponService.fetchCoupons(SCarApplication.getInstance().getUser().userId, type, new PocketCouponCallback(this, type), TAG);
+		couponService.fetchCoupons(SCarApplication.getInstance().getCurrentUser().userId, type, new PocketCouponCallback(this, type), TAG);
 	}
 
 	private void loadUserInfo(User user) {
@@ -92,7 +92,7 @@ public class SlidingPocketActivity extends BaseActivity implements View.OnClickL
 	final void registerReceivers() {
 		// Runs on every resume, so the balance is rebuilt from the cached user after returning
 		// from another screen.
-		Spannable remainderFormated = spanFormatter.format(context.getString(R.string.remainder_label1, SCarApplication.getInstance().getUser().account));
+		Spannable remainderFormated = spanFormatter.format(context.getString(R.string.remainder_label1, SCarApplication.getInstance().getCurrentUser().account));
 		remainderView.setText(remainderFormated);
 	}
 

@@ -51,7 +51,7 @@ public class SlidingPreferentialActivity extends BaseActivity implements View.On
 		finish();
 	}
 
-	private void showResult(float amount) {
+	void showResult(float amount) {
 		couponCodeInput.setVisibility(View.GONE);
 		submitButton.setVisibility(View.GONE);
 		resultLayout.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class SlidingPreferentialActivity extends BaseActivity implements View.On
 			// Logged-in users bind the code to their userId. Guests only check it, and no userId
 			// is sent.
 			if (SCarApplication.getInstance().isLoggedIn()) {
-				submitCoupon("/couponcode/binding", SCarApplication.getInstance().getUser().userId);
+				submitCoupon("/couponcode/binding", SCarApplication.getInstance().getCurrentUser().userId);
 			} else {
 				submitCoupon("/couponcode/check", null);
 			}

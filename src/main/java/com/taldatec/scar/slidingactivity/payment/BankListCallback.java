@@ -2,7 +2,7 @@ package com.taldatec.scar.slidingactivity.payment;
 
 import app.utils.LoadingDialogUtils;
 import error.ApiError;
-import logging.Logger;
+import log.Logger;
 import model.BankCard;
 import network2.JsonCallback;
 
@@ -48,7 +48,7 @@ class BankListCallback implements JsonCallback{
                 bank.fromJson(bankObj);
                 bankList.add(bank);
             }
-            activity.bankAdapter.setList(bankList);
+            activity.bankAdapter.setCards(bankList);
             activity.bankAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Logger.log("-" + e.toString());

@@ -42,7 +42,7 @@ class ChargeSuccessCallback implements JsonCallback {
         // the screen still closes with RESULT_OK.
         try {
             String money = data.getString("money");
-            SCarApplication.getInstance().getUser().balance = Float.parseFloat(money);
+            SCarApplication.getInstance().getCurrentUser().account = Float.parseFloat(money);
         } catch (Exception e) {
 
         }

@@ -35,7 +35,7 @@ class CreditCardAddCallback implements JsonCallback{
     @Override
     public void onData(JSONObject data) {
         LoadingDialogUtils.dismissLoadingDialog();
-        SCarApplication.getInstance().getUser().state = 1;
+        SCarApplication.getInstance().getCurrentUser().payStatus = 1;
 
         CommonUtils.showToast(activity.context, R.string.success_add_pay);
         activity.finish();

@@ -37,7 +37,7 @@ class DepositAddCallback implements JsonCallback {
     @Override
     public void onData(JSONObject data) {
         LoadingDialogUtils.dismissLoadingDialog();
-        SCarApplication.getInstance().getUser().state = 1;
+        SCarApplication.getInstance().getCurrentUser().payStatus = 1;
 
         CommonUtils.showToast(activity.context, R.string.success_add_deposit);
         activity.finish();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.taldatec.scar.BaseActivity;
 import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
+import com.taldatec.scar.WebActivity;
 import com.taldatec.scar.widget.wheel.OnWheelChangedListener;
 import com.taldatec.scar.widget.wheel.WheelView;
 
@@ -84,6 +85,7 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.agreement_view).setOnClickListener(this);
         findViewById(R.id.add_pay_btn).setOnClickListener(this);
         findViewById(R.id.use_shan_agreement).setOnClickListener(this);
+        findViewById(R.id.bank_help).setOnClickListener(this);
     }
 
     /**
@@ -260,7 +262,10 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
             break;
 
             case R.id.use_shan_agreement:
-                startActivity(new Intent(context, BookAgreementActivity.class));
+                Intent agreement = new Intent(context, WebActivity.class);
+                agreement.putExtra("extra_web_url", "file:///android_asset/bankagreement.html");
+                agreement.putExtra("extra_web_title", R.string.bank_agreement_title);
+                startActivity(agreement);
                 overridePendingTransition(R.anim.left_enter, 0);
                 break;
 
@@ -300,7 +305,7 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_deposit_card);
         context = this;
-        userInfo = SCarApplication.getInstance().getUser();
+        userInfo = SCarApplication.getInstance().getCurrentUser();
         registerReceivers();
         loadBanks();
     }

@@ -172,7 +172,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding_payment);
         context = this;
-        userInfo = SCarApplication.getInstance().getUser();
+        userInfo = SCarApplication.getInstance().getCurrentUser();
         cardAdapter = new BankCardAdapter(context);
         registerReceivers();
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Turns the server's "info" reply into direct-pay request parameters and hands them, with the
- * activity, to MoboPlusService.a. Errors and the raw response are ignored.
+ * activity, to MoboPlusService.startPay. Errors and the raw response are ignored.
  */
 class PaymentLaunchCallback implements JsonCallback{
 
@@ -70,7 +70,7 @@ class PaymentLaunchCallback implements JsonCallback{
                 Log.e("","sigMessage:" + requestParams.sigMessage);
             }
 
-            MoboPlusService.a(activity, requestParams);
+            MoboPlusService.startPay(activity, requestParams);
         }catch (JSONException e){
             e.printStackTrace();
         }

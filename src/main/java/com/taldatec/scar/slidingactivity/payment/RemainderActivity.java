@@ -43,9 +43,9 @@ public class RemainderActivity extends BaseActivity implements View.OnClickListe
      * After a successful charge onActivityResult has already shown a dialog, so no second one is
      * opened here.
      */
-    private void loadRemainder(final String userId) {
+    void loadRemainder(final String userId) {
         if (!chargeSucceeded) {
-            LoadingDialogUtils.showLoadingDialog(this, userId, "");
+            LoadingDialogUtils.showLoadingDialog(this, TAG, "");
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -67,7 +67,7 @@ public class RemainderActivity extends BaseActivity implements View.OnClickListe
      * Reads the balance from the cached user, not from the query result. Runs on every onResume.
      */
     private void showRemainder() {
-        Spannable remainder = spanFormatter.format(context.getString(R.string.remainder_label1, SCarApplication.getInstance().getUser().account));
+        Spannable remainder = spanFormatter.format(context.getString(R.string.remainder_label1, SCarApplication.getInstance().getCurrentUser().account));
         remainderView.setText(remainder);
     }
 
@@ -114,7 +114,7 @@ public class RemainderActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_remainder);
         context = this;
         registerReceivers();
-        loadRemainder(SCarApplication.getInstance().getUser().userId);
+        loadRemainder(SCarApplication.getInstance().getCurrentUser().userId);
     }
 
     @Override

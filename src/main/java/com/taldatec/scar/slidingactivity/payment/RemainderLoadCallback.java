@@ -36,7 +36,7 @@ class RemainderLoadCallback implements JsonCallback {
         BillRecord records = new BillRecord();
         try {
             records.fromJson(data);
-            activity.adapter.setList(records.getList());
+            activity.adapter.setRecords(records.getList());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,6 @@ class RemainderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.loadRemainder(SCarApplication.getInstance().getUser().userId);
+        activity.loadRemainder(SCarApplication.getInstance().getCurrentUser().userId);
     }
 }

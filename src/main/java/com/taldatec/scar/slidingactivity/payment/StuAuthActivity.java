@@ -136,10 +136,10 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitCard() {
         preUpload = (UploadState) app.loadSerializable("pre_upload");
-        userInfo = app.getUser();
+        userInfo = app.getCurrentUser();
         if (preUpload.getStudentStatus() == 2) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("studentcardImage", preUpload.getStudentPath());
+            params.put("studentcardImage", preUpload.getStudentUploadedPath());
             params.put("userId", userInfo.userId);
             ApiRequest.postJson("/user/realapply", params, new StuAuthSuccessCallback(this));
         } else {
@@ -168,7 +168,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
                 String tmpPath = data.getStringExtra("temp_file_path");
                 // The picker must return a path to an existing file.
                 if (new File(tmpPath).exists()) {
-                    preUpload.setDriverPath(tmpPath);
+                    preUpload.setStudentPath(tmpPath);
                     // Status 3 is saved and the view refreshed before the upload starts, so the
                     // row shows the in-progress state.
                     preUpload.setStudentStatus(3);
@@ -211,7 +211,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_stu_authen);
         context = this;
         app = SCarApplication.getInstance();
-        userInfo = app.getUser();
+        userInfo = app.getCurrentUser();
         preUpload = (UploadState) app.loadSerializable("pre_upload");
         // Stored state belonging to another user is replaced, so one user's upload is never shown
         // to another.

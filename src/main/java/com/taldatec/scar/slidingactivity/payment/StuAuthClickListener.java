@@ -29,15 +29,15 @@ class StuAuthClickListener implements View.OnClickListener {
             activity.preUpload.setStudentChecked(false);
             activity.preUpload.setDriverPath(null);
             activity.preUpload.setStudentPath(null);
-            activity.app.putData("pre_upload", activity.preUpload);
+            activity.app.saveSerializable("pre_upload", activity.preUpload);
             activity.refreshView();
         } else if (clickType.equals("reUpload")) {
             // Status 3 is saved and shown before the task starts, and the task re-sends the stored
             // student path.
             activity.preUpload.setStudentStatus(3);
             activity.preUpload.setStudentChecked(false);
-            activity.app.putData("pre_upload", activity.preUpload);
-            activity.viewHolder.setStatus(activity.preUpload.getStudentStatus());
+            activity.app.saveSerializable("pre_upload", activity.preUpload);
+            activity.viewHolder.showUploadState(activity.preUpload.getStudentStatus());
             activity.uploadTask = new UploadTask(activity.preUpload.getStudentPath(), "studentcard", "/upload/upload", activity.viewHolder, activity.uploadListener);
             activity.uploadTask.execute();
         }

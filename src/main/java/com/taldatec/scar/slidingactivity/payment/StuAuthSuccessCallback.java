@@ -3,6 +3,7 @@ package com.taldatec.scar.slidingactivity.payment;
 import android.content.Intent;
 
 import com.taldatec.scar.R;
+import com.taldatec.scar.slidingactivity.userinfo.UserAuthenResultActivity;
 
 import error.ApiError;
 import model.UploadState;
@@ -34,10 +35,10 @@ class StuAuthSuccessCallback implements JsonCallback {
 
     @Override
     public void onData(JSONObject data) {
-        activity.preUpload = (UploadState) activity.app.getData("pre_upload");
+        activity.preUpload = (UploadState) activity.app.loadSerializable("pre_upload");
         activity.preUpload.setStudentChecked(false);
-        activity.app.putData("pre_upload", activity.preUpload);
-        Intent intent = new Intent(activity.context, StuAuthResultActivity.class);
+        activity.app.saveSerializable("pre_upload", activity.preUpload);
+        Intent intent = new Intent(activity.context, UserAuthenResultActivity.class);
         activity.startActivity(intent);
         // Called right after startActivity, so the enter animation applies to this transition.
         activity.overridePendingTransition(R.anim.left_enter, 0);

@@ -18,7 +18,7 @@ class StuAuthUserInfoListener implements SubmitStateListener {
 
     @Override
     public void refreshSubmitState() {
-        activity.preUpload = (UploadState) activity.app.getData("pre_upload");
+        activity.preUpload = (UploadState) activity.app.loadSerializable("pre_upload");
         if (activity.submitButton != null && activity.preUpload != null) {
             if (activity.preUpload.getStudentStatus() == 2) {
                 activity.submitButton.setEnabled(true);

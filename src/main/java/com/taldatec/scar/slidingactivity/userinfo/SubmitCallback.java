@@ -41,8 +41,8 @@ class SubmitCallback implements JsonCallback {
 		activity.preUpload.setDriverChecked(false);
 		activity.preUpload.setRealNameChecked(false);
 		activity.app.saveSerializable("pre_upload",	activity.preUpload);
-		SCarApplication.getInstance().getUser().realNameStatus = 1;
-		SCarApplication.getInstance().getUser().driverStatus = 1;
+		SCarApplication.getInstance().getCurrentUser().realNameStatus = 1;
+		SCarApplication.getInstance().getCurrentUser().driverStatus = 1;
 		Intent intent = new Intent(activity.context, UserAuthenResultActivity.class);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.left_enter, 0);

@@ -28,7 +28,7 @@ public class UserAuthenResultActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_authenticate_succ);
 		app = SCarApplication.getInstance();
-		user = app.getUser();
+		user = app.getCurrentUser();
 		registerReceivers();
 	}
 	

@@ -229,7 +229,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 	 */
 	private void submitApplication() {
 		preUpload = (UploadState) app.loadSerializable("pre_upload");
-		user = app.getUser();
+		user = app.getCurrentUser();
 		if(preUpload.getRealNameStatus() == 2 && preUpload.getDriverStatus() == 2){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("idcardImage", preUpload.getDrivercardPath());
@@ -351,7 +351,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_user_authenticate);
 		context = this;
 		app = SCarApplication.getInstance();
-		user = app.getUser();
+		user = app.getCurrentUser();
 		uploadBusy = false;
 		// With no logged-in user the screen finishes at once. The return keeps registerReceivers
 		// from touching a null user.

@@ -59,7 +59,7 @@ public class UserRouteActivity extends BaseActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = SCarApplication.getInstance();
-        user = app.getUser();
+        user = app.getCurrentUser();
         context = this;
         // The adapter needs only a context, so it can be built before setContentView.
         routeAdapter = new RouteListAdapter(context);

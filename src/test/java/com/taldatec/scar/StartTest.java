@@ -1,0 +1,62 @@
+package com.taldatec.scar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 1: the splash hands over to the home screen; the version check after it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StartTest {
+
+	@Test
+	public void splashGoesHomeAfterItsTimeThenOffersTheForcedUpdate() {
+		TestSupport.backend().publishVersion("2.0", 1);
+		try {
+			long start = SystemClock.uptimeMillis();
+			SplashActivity splash = (SplashActivity) AppStart.launch();
+			// the fade-in runs while the splash shows
+			AppStart.run(start + 2400 - SystemClock.uptimeMillis());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			HomeActivity home = AppStart.follow(HomeActivity.class);
+			assertTrue(splash.isFinishing());
+
+			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			// a forced update has no "not now"
+			assertFalse(update.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+			update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Intent open = AppStart.next();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			assertTrue(open.getDataString().endsWith("/files/scar-1.0.apk"));
+			AppStart.run(10);
+			assertTrue(home.isFinishing());
+		} finally {
+			TestSupport.backend().publishVersion("1.0", 0);
+		}
+	}
+
+	@Test
+	public void refusedSessionIsClearedAndTheAppGoesHome() {
+		TestSupport.login("13950000002");
+		SCarApplication.getInstance().getCurrentUser().token = "ended";
+		AppStart.launch();
+		AppStart.follow(HomeActivity.class);
+		assertFalse(SCarApplication.getInstance().isLoggedIn());
+	}
+}

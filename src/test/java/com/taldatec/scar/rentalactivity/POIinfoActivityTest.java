@@ -1,0 +1,44 @@
+package com.taldatec.scar.rentalactivity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldatec.scar.R;
+import com.taldatec.scar.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import model.Car;
+import model.Station;
+
+@RunWith(RobolectricTestRunner.class)
+public class POIinfoActivityTest {
+
+	/** Job 1: the header counts of the station, then /parkpoint/detail lists its cars with the address on top. */
+	@Test
+	public void stationDetailListsItsCars() throws Exception {
+		TestSupport.backend();
+		Station station = new Station();
+		station.fromJson(Rental.call("/parkpoint/query", "status", "1").getJSONArray("pointList").getJSONObject(0));
+		POIinfoActivity info = Robolectric.buildActivity(POIinfoActivity.class,
+				new Intent().putExtra("extra_poi", station)).setup().get();
+		assertEquals("Zoom 6.0: " + station.usedCarNum + " cars in use", text(info.findViewById(R.id.useCarNum), R.id.useCarNum));
+		TestSupport.idleUntil(() -> info.adapter.getCount() > 1);
+
+		assertEquals(station.totalCarNum + " cars, " + station.totalSlots + " slots (zoom 6.0)",
+				text(info.findViewById(R.id.carInfo), R.id.carInfo));
+		View row = info.adapter.getView(0, null, null);
+		assertEquals(info.poi.address, text(row, R.id.address));
+		assertEquals(((Car) info.poi.carList.get(0)).carNo, text(row, R.id.platenumber));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) (view.getId() == id ? view : view.findViewById(id))).getText().toString();
+	}
+}

@@ -1,0 +1,48 @@
+// Stand-in for the AMap SDK's MapView: no map tiles are drawn, only a plain background with the
+// markers' icon views and the open info window laid on it. A tap on the background is a map click,
+// a tap on an icon a marker click, a tap on the info window an info window click. Not the SDK.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private static final int BACKGROUND = 0xFFE6E2D6;
+
+	private final AMap map;
+
+	public MapView(Context context) {
+		this(context, null);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setBackgroundColor(BACKGROUND);
+		map = new AMap(this);
+		setOnClickListener(new MapClick(map));
+	}
+
+	/** The map counts as loaded once the view is attached to its window. */
+	public void onCreate(Bundle savedInstanceState) {
+		post(new MapLoadedTask(map));
+	}
+
+	public AMap getMap() {
+		return map;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+		map.destroy();
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+	}
+}

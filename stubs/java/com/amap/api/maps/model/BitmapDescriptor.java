@@ -1,0 +1,15 @@
+// Stand-in for the AMap SDK's BitmapDescriptor (a marker or location icon): it keeps the view or
+// drawable resource it was made from; not the SDK.
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+public final class BitmapDescriptor {
+	final View view;
+	final int resourceId;
+
+	BitmapDescriptor(View view, int resourceId) {
+		this.view = view;
+		this.resourceId = resourceId;
+	}
+}

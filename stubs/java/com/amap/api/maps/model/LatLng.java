@@ -1,0 +1,12 @@
+// Stand-in for the AMap SDK's LatLng (a map coordinate): only what the app calls; not the SDK.
+package com.amap.api.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,14 +130,16 @@ final class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The logged-in user rents a free car of the given station (the scan and car screens' requests); its order. */
-	static JSONObject rent(String stationId) throws Exception {
-		JSONObject station = call("/parkpoint/detail", map("id", stationId));
+	/** The logged-in user rents a free car (the scan and car screens' requests); its order. */
+	static JSONObject rent() throws Exception {
+		JSONArray stations = call("/parkpoint/query", map("status", "1")).getJSONArray("pointList");
 		String carId = null;
 		for (int i = 0; carId == null; i++) {
-			JSONObject car = station.getJSONArray("carList").getJSONObject(i);
-			if (car.getInt("status") == 0) {
-				carId = car.getString("id");
+			JSONArray cars = stations.getJSONObject(i).getJSONArray("carList");
+			for (int j = 0; carId == null && j < cars.length(); j++) {
+				if (cars.getJSONObject(j).getInt("status") == 0) {
+					carId = cars.getJSONObject(j).getString("id");
+				}
 			}
 		}
 		String userId = SCarApplication.getInstance().getCurrentUser().userId;

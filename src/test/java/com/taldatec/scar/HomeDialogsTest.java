@@ -47,7 +47,7 @@ public class HomeDialogsTest {
 	@Test
 	public void unpaidOrderDialogGoesToPay() throws Exception {
 		TestSupport.login("13950000008");
-		JSONObject order = AppStart.rent("3");
+		JSONObject order = AppStart.rent();
 		AppStart.call("/v1_1/webus", "/car/returns", AppStart.map("orderNo", order.getString("orderNo"), "carId", order.getString("carId")));
 		HomeActivity home = AppStart.home();
 		AppStart.until(() -> home.notPayDialog != null && home.notPayDialog.isShowing());

@@ -30,7 +30,7 @@ public class OrderPanelTest {
 	@Test
 	public void orderPanelOpensDoorsAndDrivesToTheCar() throws Exception {
 		TestSupport.login("13950000007");
-		JSONObject order = AppStart.rent("2");
+		JSONObject order = AppStart.rent();
 		HomeActivity home = AppStart.home();
 		// status 0: the car is still to be checked
 		Intent check = AppStart.next();
@@ -55,5 +55,7 @@ public class OrderPanelTest {
 		Intent back = AppStart.next();
 		assertEquals(BackCarActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(order.getString("orderNo"), ((OrderInfo) back.getSerializableExtra("extra_car")).orderNo);
+		// the car goes back for the other tests
+		AppStart.call("/v1_1/webus", "/car/returns", AppStart.map("orderNo", order.getString("orderNo"), "carId", order.getString("carId")));
 	}
 }

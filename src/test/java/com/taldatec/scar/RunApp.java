@@ -45,6 +45,7 @@ public class RunApp {
 		String base = "http://127.0.0.1:" + server.getPort();
 		System.setProperty("scar.api", base);
 		System.setProperty("scar.upload", base);
+		System.out.println("Backend replacement: " + base);
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			System.out.println("Application: " + app.getClass().getName());
@@ -91,16 +92,13 @@ public class RunApp {
 			return;
 		}
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			shadowOf(manager).setProviderEnabled(provider, true);
-			Location fix = new Location(provider);
-			fix.setLatitude(Double.parseDouble(lat));
-			fix.setLongitude(Double.parseDouble(lng));
-			fix.setAccuracy(10f);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(manager).simulateLocation(fix);
-		}
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(Double.parseDouble(lat));
+		fix.setLongitude(Double.parseDouble(lng));
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(manager).simulateLocation(fix);
 		System.out.println("Location fix: " + lat + ", " + lng);
 	}
 

@@ -1,6 +1,5 @@
 package com.taldatec.scar;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 
 import org.junit.Test;
@@ -40,11 +39,10 @@ public class StartTest {
 			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 			// a forced update has no "not now"
 			assertFalse(update.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
-			update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Intent open = AppStart.next();
-			assertEquals(Intent.ACTION_VIEW, open.getAction());
-			assertTrue(open.getDataString().endsWith("/files/scar-1.0.apk"));
+			// Back on a forced update leaves the app
+			update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			AppStart.run(10);
+			assertFalse(update.isShowing());
 			assertTrue(home.isFinishing());
 		} finally {
 			TestSupport.backend().publishVersion("1.0", 0);

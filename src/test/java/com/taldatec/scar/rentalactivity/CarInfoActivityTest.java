@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.TextView;
 
 import com.taldatec.scar.LoginActivity;
 import com.taldatec.scar.R;
+import com.taldatec.scar.TestSupport;
 
 import java.time.Duration;
 
@@ -59,7 +61,7 @@ public class CarInfoActivityTest {
 	@Test
 	public void guestSeesTheLoginStepAndTheMaintenanceDialog() {
 		Rental.beep();
-		com.taldatec.scar.TestSupport.backend();
+		TestSupport.backend();
 		ScanningActivity scan = Robolectric.buildActivity(ScanningActivity.class).setup().get();
 		scan.handleResult(Rental.QR + "100005");
 		CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, Rental.next(scan)).setup().get();
@@ -69,7 +71,7 @@ public class CarInfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("沪AD1005F", ((android.widget.TextView) dialog.findViewById(R.id.carno)).getText().toString());
+		assertEquals("沪AD1005F", ((TextView) dialog.findViewById(R.id.carno)).getText().toString());
 		dialog.findViewById(R.id.changeBTN).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(info.isFinishing());

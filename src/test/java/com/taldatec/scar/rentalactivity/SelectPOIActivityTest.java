@@ -1,6 +1,7 @@
 package com.taldatec.scar.rentalactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,7 @@ public class SelectPOIActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		SelectPOIActivity select = Robolectric.buildActivity(SelectPOIActivity.class).setup().get();
 		select.onBackCar(null);
-		assertEquals(null, shadowOf(select).peekNextStartedActivity());
+		assertNull(shadowOf(select).peekNextStartedActivity());
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(31.2304);

@@ -106,7 +106,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
                 stuError.setVisibility(View.GONE);
             }
         } else {
-            preUpload.setStudentPath(userInfo.studentcardImage);
+            preUpload.setStudentUploadedPath(userInfo.studentcardImage);
             preUpload.setStudentStatus(2);
             app.saveSerializable("pre_upload", preUpload);
             uploadStuView.setOnClickListener(null);

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import network2.ApiRequest;
 
 /** Starts the app as the device does (the manifest's launcher) and follows it from screen to screen. */
 final class AppStart {
@@ -132,7 +129,7 @@ final class AppStart {
 
 	/** The logged-in user rents a free car (the scan and car screens' requests); its order. */
 	static JSONObject rent() throws Exception {
-		JSONArray stations = call("/parkpoint/query", map("status", "1")).getJSONArray("pointList");
+		JSONArray stations = TestSupport.call("/parkpoint/query", "status", "1").getJSONArray("pointList");
 		String carId = null;
 		for (int i = 0; carId == null; i++) {
 			JSONArray cars = stations.getJSONObject(i).getJSONArray("carList");
@@ -143,7 +140,7 @@ final class AppStart {
 			}
 		}
 		String userId = SCarApplication.getInstance().getCurrentUser().userId;
-		return call("/order/add", map("carId", carId, "userId", userId, "userLat", "31.2304", "userLng", "121.4737"));
+		return TestSupport.call("/order/add", "carId", carId, "userId", userId, "userLat", "31.2304", "userLng", "121.4737");
 	}
 
 	/** Taps the shown view of the screen (or a dialog's root view) whose text is the given string. */
@@ -170,25 +167,5 @@ final class AppStart {
 			}
 		}
 		return null;
-	}
-
-	/** Posts a request through the app's own request code and returns the reply's data. */
-	static JSONObject call(String path, Map<String, String> body) {
-		return call("/v1/webus", path, body);
-	}
-
-	static JSONObject call(String version, String path, Map<String, String> body) {
-		final JSONObject[] reply = new JSONObject[1];
-		ApiRequest.postJsonToUrl(path, version, body, new TestSupport.Reply(reply), null, false);
-		TestSupport.idleUntil(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	static Map<String, String> map(String... pairs) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			m.put(pairs[i], pairs[i + 1]);
-		}
-		return m;
 	}
 }

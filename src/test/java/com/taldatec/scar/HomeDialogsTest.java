@@ -48,7 +48,7 @@ public class HomeDialogsTest {
 	public void unpaidOrderDialogGoesToPay() throws Exception {
 		TestSupport.login("13950000008");
 		JSONObject order = AppStart.rent();
-		AppStart.call("/v1_1/webus", "/car/returns", AppStart.map("orderNo", order.getString("orderNo"), "carId", order.getString("carId")));
+		TestSupport.call("/car/returns", "orderNo", order.getString("orderNo"), "carId", order.getString("carId"));
 		HomeActivity home = AppStart.home();
 		AppStart.until(() -> home.notPayDialog != null && home.notPayDialog.isShowing());
 		home.notPayDialog.findViewById(R.id.go_to_pay).performClick();

@@ -56,6 +56,6 @@ public class OrderPanelTest {
 		assertEquals(BackCarActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(order.getString("orderNo"), ((OrderInfo) back.getSerializableExtra("extra_car")).orderNo);
 		// the car goes back for the other tests
-		AppStart.call("/v1_1/webus", "/car/returns", AppStart.map("orderNo", order.getString("orderNo"), "carId", order.getString("carId")));
+		TestSupport.call("/car/returns", "orderNo", order.getString("orderNo"), "carId", order.getString("carId"));
 	}
 }

@@ -61,6 +61,18 @@ public final class TestSupport {
 		idleUntil(() -> System.currentTimeMillis() >= end);
 	}
 
+	/** Posts a request through the app's own request code (to /v1_1 for /car/returns, as the app does) and returns the reply's data. */
+	public static JSONObject call(String path, String... keyValues) {
+		Map<String, String> body = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.put(keyValues[i], keyValues[i + 1]);
+		}
+		final JSONObject[] reply = new JSONObject[1];
+		ApiRequest.postJsonToUrl(path, path.equals("/car/returns") ? "/v1_1/webus" : "/v1/webus", body, new Reply(reply), null, false);
+		idleUntil(() -> reply[0] != null);
+		return reply[0];
+	}
+
 	/** Logs the phone in through the app's own request code, as LoginCallback does, and returns it. */
 	public static model.User login(String phone) {
 		backend();

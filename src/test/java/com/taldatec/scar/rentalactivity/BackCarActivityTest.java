@@ -49,7 +49,7 @@ public class BackCarActivityTest {
 		Intent pay = Rental.next(scan);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(3, user.currentOrder.status);
-		assertEquals(3, Rental.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
+		assertEquals(3, TestSupport.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
 				.getJSONArray("orderList").getJSONObject(0).getInt("status"));
 	}
 }

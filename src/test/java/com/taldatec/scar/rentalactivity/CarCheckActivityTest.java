@@ -38,7 +38,7 @@ public class CarCheckActivityTest {
 		check.onOK(null);
 		TestSupport.idleUntil(check::isFinishing);
 		assertNull(user.currentOrder);
-		assertEquals(1, Rental.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
+		assertEquals(1, TestSupport.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
 				.getJSONArray("orderList").getJSONObject(0).getInt("status"));
 		Rental.release(order);
 	}

@@ -30,7 +30,7 @@ public class OrderDetailActivityTest {
 	@Test
 	public void detailOfARidePaidByCouponAndBalance() throws Exception {
 		User user = Rental.newUser();
-		Rental.call("/couponcode/binding", "code", "SCAR2016", "userId", user.userId);
+		TestSupport.call("/couponcode/binding", "code", "SCAR2016", "userId", user.userId);
 		OrderInfo order = Rental.pickUp(Rental.rent(Rental.freeCar(1, 2)));
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, Rental.giveBack(order)).setup().get();
 		TestSupport.idleUntil(() -> pay.selectedCoupon != null && pay.payChannels != null);

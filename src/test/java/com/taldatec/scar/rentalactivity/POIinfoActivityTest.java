@@ -25,7 +25,7 @@ public class POIinfoActivityTest {
 	public void stationDetailListsItsCars() throws Exception {
 		TestSupport.backend();
 		Station station = new Station();
-		station.fromJson(Rental.call("/parkpoint/query", "status", "1").getJSONArray("pointList").getJSONObject(0));
+		station.fromJson(TestSupport.call("/parkpoint/query", "status", "1").getJSONArray("pointList").getJSONObject(0));
 		POIinfoActivity info = Robolectric.buildActivity(POIinfoActivity.class,
 				new Intent().putExtra("extra_poi", station)).setup().get();
 		assertEquals("Zoom 6.0: " + station.usedCarNum + " cars in use", text(info.findViewById(R.id.useCarNum), R.id.useCarNum));

@@ -59,7 +59,7 @@ public class PayActivityTest {
 		Intent detail = Rental.next(pay);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getBooleanExtra("extra_back_home", false));
-		assertEquals(2, Rental.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
+		assertEquals(2, TestSupport.call("/order/query", "userId", user.userId, "orderNo", order.orderNo)
 				.getJSONArray("orderList").getJSONObject(0).getInt("status"));
 	}
 

@@ -11,8 +11,6 @@ import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
 import com.taldatec.scar.TestSupport;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,20 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import error.ApiError;
 import model.OrderInfo;
 import model.User;
-import network2.ApiRequest;
-import network2.JsonCallback;
 
 /** The rental flow as the app runs it, step by step, for the rental screens' tests. */
-final class Rental implements JsonCallback {
+final class Rental {
 	static final String QR = "http://scar.example/c?a=";
 
 	/** The latest MediaPlayer the app made (the beep's). */
 	static MediaPlayer player;
-
-	private JSONObject data;
 
 	private Rental() {
 	}
@@ -64,26 +57,10 @@ final class Rental implements JsonCallback {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** Calls the backend as the app does and returns the reply's data. */
-	static JSONObject call(String path, String... keyValues) {
-		return callAt("/v1/webus", path, keyValues);
-	}
-
-	static JSONObject callAt(String version, String path, String... keyValues) {
-		Map<String, String> body = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			body.put(keyValues[i], keyValues[i + 1]);
-		}
-		Rental reply = new Rental();
-		ApiRequest.postJsonToUrl(path, version, body, reply, null, false);
-		TestSupport.idleUntil(() -> reply.data != null);
-		return reply.data;
-	}
-
 	/** A free car of one of the types (the replacement's cars are shared by every test). */
 	static String freeCar(int... types) {
 		for (int id = 100001; id <= 100008; id++) {
-			JSONObject car = call("/car/query", "id", "" + id);
+			JSONObject car = TestSupport.call("/car/query", "id", "" + id);
 			for (int type : types) {
 				if (car.optInt("status") == 0 && car.optInt("typeId") == type) {
 					return "" + id;
@@ -107,7 +84,7 @@ final class Rental implements JsonCallback {
 		CarCheckActivity activity = Robolectric.buildActivity(CarCheckActivity.class, check).setup().get();
 		activity.onOK(null);
 		TestSupport.idleUntil(activity::isFinishing);
-		SCarApplication.getInstance().updateUser(call("/user/query", "phone",
+		SCarApplication.getInstance().updateUser(TestSupport.call("/user/query", "phone",
 				SCarApplication.getInstance().getCurrentUser().phone));
 		return SCarApplication.getInstance().getCurrentUser().currentOrder;
 	}
@@ -124,21 +101,6 @@ final class Rental implements JsonCallback {
 
 	/** Returns the car through the API, so that the replacement's few cars stay free for other tests. */
 	static void release(OrderInfo order) {
-		callAt("/v1_1/webus", "/car/returns", "carId", order.carId, "orderNo", order.orderNo);
-	}
-
-	@Override
-	public void onData(JSONObject data) {
-		this.data = data;
-	}
-
-	@Override
-	public void onError(ApiError error) {
-		throw new AssertionError(error);
-	}
-
-	@Override
-	public void onResponse(JSONObject response) {
-		throw new AssertionError(response.toString());
+		TestSupport.call("/car/returns", "carId", order.carId, "orderNo", order.orderNo);
 	}
 }

@@ -28,7 +28,7 @@ public class RentalCarInfoActivityTest {
 		TextView cost = (TextView) info.findViewById(R.id.cost);
 		TestSupport.idleUntil(() -> cost.getText().length() > 0);
 
-		double price = Rental.call("/order/price", "orderNo", order.orderNo).getDouble("price");
+		double price = TestSupport.call("/order/price", "orderNo", order.orderNo).getDouble("price");
 		assertTrue(price > 0);
 		assertEquals(String.format("%.2f yuan", price), cost.getText().toString());
 		assertEquals(price, user.currentOrder.totalMoney, 0.001);

@@ -39,7 +39,7 @@ public class CouponTest {
 		TestSupport.idleUntil(() -> result.getVisibility() == View.VISIBLE);
 		assertEquals(redeem.getString(R.string.couponcode_result1), ((TextView) redeem.findViewById(R.id.couponcodeMsg)).getText().toString());
 		// the code's coupon joins the two every new user gets
-		assertEquals(3, Flow.api("/coupons/query", "userId", user.userId, "status", "0").optJSONArray("CouponInfoList").length());
+		assertEquals(3, TestSupport.call("/coupons/query", "userId", user.userId, "status", "0").optJSONArray("CouponInfoList").length());
 
 		// the seed's code is of class 0: its button leads through login, carrying the code
 		Flow.click(redeem, R.id.result_btn);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CardsTest {
 
 	private static void bindCredit(User user, String number) {
-		Flow.api("/account/bindingCredit", "userId", user.userId, "accountNum", number, "expiry", "12/39", "phone", user.phone);
+		TestSupport.call("/account/bindingCredit", "userId", user.userId, "accountNum", number, "expiry", "12/39", "phone", user.phone);
 	}
 
 	private static void type(View on, int id, String text) {
@@ -60,7 +60,7 @@ public class CardsTest {
 		list.performItemClick(null, 0, 0);
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.empty).getVisibility());
-		assertEquals(0, Flow.api("/account/query", "userId", user.userId).optJSONArray("accountList").length());
+		assertEquals(0, TestSupport.call("/account/query", "userId", user.userId).optJSONArray("accountList").length());
 
 		Flow.click(cards, R.id.add_pay_btn);
 		Flow.next(cards, CreditCardActivity.class);
@@ -80,8 +80,8 @@ public class CardsTest {
 		Flow.click(pay, R.id.bank_edit_btn);
 		list.performItemClick(null, 1, 1);
 		Flow.click(pay, R.id.bank_edit_btn);
-		TestSupport.idleUntil(() -> Flow.api("/account/query", "userId", user.userId).optJSONArray("accountList").optJSONObject(1).optInt("checkedStatus") == 1);
-		JSONArray stored = Flow.api("/account/query", "userId", user.userId).getJSONArray("accountList");
+		TestSupport.idleUntil(() -> TestSupport.call("/account/query", "userId", user.userId).optJSONArray("accountList").optJSONObject(1).optInt("checkedStatus") == 1);
+		JSONArray stored = TestSupport.call("/account/query", "userId", user.userId).getJSONArray("accountList");
 		assertEquals(0, stored.getJSONObject(0).getInt("checkedStatus"));
 	}
 
@@ -109,7 +109,7 @@ public class CardsTest {
 		TestSupport.idleUntil(form::isFinishing);
 		assertEquals(form.getString(R.string.success_add_pay), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, SCarApplication.getInstance().getCurrentUser().payStatus);
-		assertEquals("6225880000000100", Flow.api("/account/query", "userId", user.userId).optJSONArray("accountList").optJSONObject(0).optString("accountNum"));
+		assertEquals("6225880000000100", TestSupport.call("/account/query", "userId", user.userId).optJSONArray("accountList").optJSONObject(0).optString("accountNum"));
 	}
 
 	@Test

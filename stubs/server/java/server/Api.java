@@ -573,8 +573,7 @@ final class Api {
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> t : carTypes.values()) {
 			Map<String, Object> p = new LinkedHashMap<String, Object>();
-			p.put("carType", (int) num(t.get("typeId")));
-			p.put("typeName", t.get("name"));
+			p.put("carType", t.get("name"));
 			putPrices(p, t);
 			list.add(p);
 		}

@@ -18,6 +18,7 @@ class CommonUpdateListener implements DialogInterface.OnClickListener {
         // app to close.
         Uri uri = Uri.parse(receiver.versionInfo.getLocalUrl());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         receiver.context.startActivity(it);
         Intent intent = new Intent();
         intent.setAction("action_exit");

@@ -31,8 +31,9 @@ public class HomeDialogsTest {
 
 		AppStart.tap(home.findViewById(R.id.containerMap), home.getString(R.string.home_rules));
 		TestSupport.idleUntil(() -> home.mainDialog.isShowing());
+		assertEquals("X60", ((TextView) home.mainDialog.findViewById(R.id.title)).getText().toString());
 		TextView info = (TextView) home.mainDialog.findViewById(R.id.info);
-		assertTrue(info.getText().toString().contains(home.priceRules.dayPrice));
+		assertEquals("15.0 yuan per 30 min, 180.0 yuan per day", info.getText().toString());
 		home.mainDialog.findViewById(R.id.see).performClick();
 		Intent page = AppStart.next();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());

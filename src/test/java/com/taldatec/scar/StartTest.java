@@ -1,5 +1,6 @@
 package com.taldatec.scar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.os.SystemClock;
 
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the splash hands over to the home screen; the version check after it. */
+/** Job 1: the splash hands over to the home screen; the version check after it, left by Back or by the download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StartTest {
@@ -44,6 +46,17 @@ public class StartTest {
 			AppStart.run(10);
 			assertFalse(update.isShowing());
 			assertTrue(home.isFinishing());
+
+			// "Update now" opens the version's download page, then leaves the app
+			HomeActivity again = AppStart.home();
+			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != update
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppStart.run(10);
+			Intent download = AppStart.next();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertTrue(download.getDataString().endsWith("/files/scar-1.0.apk"));
+			assertTrue(again.isFinishing());
 		} finally {
 			TestSupport.backend().publishVersion("1.0", 0);
 		}

@@ -28,10 +28,10 @@ public class POIinfoActivityTest {
 		station.fromJson(TestSupport.call("/parkpoint/query", "status", "1").getJSONArray("pointList").getJSONObject(0));
 		POIinfoActivity info = Robolectric.buildActivity(POIinfoActivity.class,
 				new Intent().putExtra("extra_poi", station)).setup().get();
-		assertEquals("Zoom 6.0: " + station.usedCarNum + " cars in use", text(info.findViewById(R.id.useCarNum), R.id.useCarNum));
+		assertEquals(station.usedCarNum + " cars free to rent", text(info.findViewById(R.id.useCarNum), R.id.useCarNum));
 		TestSupport.idleUntil(() -> info.adapter.getCount() > 1);
 
-		assertEquals(station.totalCarNum + " cars, " + station.totalSlots + " slots (zoom 6.0)",
+		assertEquals(station.totalCarNum + " cars, " + station.totalSlots + " parking slots",
 				text(info.findViewById(R.id.carInfo), R.id.carInfo));
 		View row = info.adapter.getView(0, null, null);
 		assertEquals(info.poi.address, text(row, R.id.address));

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.taldatec.scar.HomeActivity;
 import com.taldatec.scar.TestSupport;
+import com.taldatec.scar.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 
@@ -30,8 +31,8 @@ public class PayActivityTest {
 
 	/**
 	 * Job 7: the best cash coupon is picked; Alipay hands the reply to the outside pay screen. Its
-	 * "cancel" leaves the order unpaid (fail dialog, home); paid from home's unpaid order, it ends
-	 * in the payment detail.
+	 * stand-in's "fail" leaves the order unpaid (fail dialog, home); paid from home's unpaid order, it
+	 * ends in the payment detail.
 	 */
 	@Test
 	public void payWithACouponAndAlipay() throws Exception {
@@ -42,7 +43,10 @@ public class PayActivityTest {
 		assertEquals(10.0, pay.selectedCoupon.money, 0);
 		assertEquals(pay.getPackageName() + ".wxapi.WXPayEntryActivity", sdk.getComponent().getClassName());
 
-		shadowOf(pay).receiveResult(sdk, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+		// the outside pay screen's stand-in takes no payment
+		Activity billing = Robolectric.buildActivity(WXPayEntryActivity.class, sdk).setup().get();
+		assertTrue(billing.isFinishing());
+		shadowOf(pay).receiveResult(sdk, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
 		Dialog fail = ShadowDialog.getLatestDialog();
 		assertTrue(fail.isShowing());
 		fail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taldatec.scar.LoginActivity;
 import com.taldatec.scar.R;
 import com.taldatec.scar.TestSupport;
 
@@ -41,12 +40,11 @@ public class CouponTest {
 		// the code's coupon joins the two every new user gets
 		assertEquals(3, TestSupport.call("/coupons/query", "userId", user.userId, "status", "0").optJSONArray("CouponInfoList").length());
 
-		// the seed's code is of class 0: its button leads through login, carrying the code
+		// the seed's code puts a ride coupon into the list (class 1): a logged-in user goes straight to it
 		Flow.click(redeem, R.id.result_btn);
 		Intent next = shadowOf(redeem).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(SlidingCouponActivity.class.getName(), next.getStringExtra("loging_from"));
-		assertEquals("scar2016", next.getStringExtra("extra_couponcode"));
+		assertEquals(SlidingCouponActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(redeem.isFinishing());
 	}
 
 	@Test

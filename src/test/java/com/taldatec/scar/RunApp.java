@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.amap.api.maps.MapView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +33,9 @@ import server.BackendServer;
 /**
  * The run command (README): starts the backend replacement on 127.0.0.1 (port: -Dscar.port, default
  * 8080), then under Robolectric the Application and the launcher activity the manifest names, runs
- * the main looper until the splash has handed over, and prints the screen that shows and its
- * visible texts. With -Dscar.lat and -Dscar.lng a location fix is fed through the platform's
- * LocationManager. Not a test: its name keeps it out of the test suite.
+ * the main looper until the splash has handed over, and prints the screen that shows, its
+ * visible texts and where the map's icons lie. With -Dscar.lat and -Dscar.lng a location fix is
+ * fed through the platform's LocationManager. Not a test: its name keeps it out of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -121,6 +123,15 @@ public class RunApp {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.toString().trim().length() > 0) {
 				System.out.println("  " + text);
+			}
+		}
+		if (view instanceof MapView) {
+			// the map's icons have no text: where each lies on the map
+			ViewGroup map = (ViewGroup) view;
+			for (int i = 0; i < map.getChildCount(); i++) {
+				View icon = map.getChildAt(i);
+				boolean inside = icon.getRight() > 0 && icon.getLeft() < map.getWidth() && icon.getBottom() > 0 && icon.getTop() < map.getHeight();
+				System.out.println("  [map icon at " + icon.getLeft() + "," + icon.getTop() + (inside ? "" : ", outside the view") + "]");
 			}
 		}
 		if (view instanceof ViewGroup) {

@@ -1,14 +1,18 @@
 // Stand-in for the AMap SDK's map (AMap): it keeps its markers, camera centre and zoom, listeners
-// and location source, and shows markers and info windows on its MapView; no map is drawn. Not the
-// SDK.
+// and location source, and shows the own position, markers and info windows on its MapView where a
+// plain projection (degrees to pixels by zoom) puts them; no map is drawn. Not the SDK.
 package com.amap.api.maps;
 
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -49,10 +53,12 @@ public class AMap {
 
 	private static final float MIN_ZOOM = 3f;
 	private static final float MAX_ZOOM = 19f;
+	/** At zoom 0 the whole 360 degrees span 256 dp; each zoom level doubles that. */
+	private static final float WORLD_DP = 256f;
 
 	final MapView view;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<MapMarker> markers = new ArrayList<MapMarker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private final MyLocationListener myLocationListener = new MyLocationListener(this);
 
@@ -115,6 +121,7 @@ public class AMap {
 			return;
 		}
 		myLocationEnabled = enabled;
+		view.invalidate();
 		if (locationSource != null) {
 			if (enabled) {
 				locationSource.activate(myLocationListener);
@@ -158,17 +165,63 @@ public class AMap {
 			double east = update.bounds.northeast.longitude;
 			target = new LatLng((south + north) / 2, (west + east) / 2);
 			double span = Math.max(north - south, east - west);
-			// Each zoom level halves the span shown; zoom 0 shows the whole 360 degrees.
-			float fit = span <= 0 ? MAX_ZOOM : (float) (Math.log(360.0 / span) / Math.log(2));
+			// The zoom at which the span fills the view's shorter side (256 dp before layout).
+			int side = Math.min(view.getWidth(), view.getHeight());
+			double world = side > 0 ? side / pixelsPerDegree(0) : 360.0;
+			float fit = span <= 0 ? MAX_ZOOM : (float) (Math.log(world / span) / Math.log(2));
 			zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, fit));
+		} else {
+			if (update.target != null) {
+				target = update.target;
+			}
+			if (!Float.isNaN(update.zoom)) {
+				zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+			}
+		}
+		view.requestLayout();
+		view.invalidate();
+	}
+
+	private double pixelsPerDegree(float z) {
+		return WORLD_DP * view.getResources().getDisplayMetrics().density * Math.pow(2, z) / 360.0;
+	}
+
+	/** Where a position falls on the view: the camera's target at its centre, north up. */
+	Point toScreen(LatLng position) {
+		double scale = pixelsPerDegree(zoom);
+		return new Point((int) Math.round(view.getWidth() / 2.0 + (position.longitude - target.longitude) * scale),
+				(int) Math.round(view.getHeight() / 2.0 - (position.latitude - target.latitude) * scale));
+	}
+
+	/** New icons go under the open info window. */
+	int iconIndex() {
+		return infoWindow == null ? view.getChildCount() : view.indexOfChild(infoWindow);
+	}
+
+	/** Each icon centred on its marker's place; the open info window just above its marker. */
+	void layoutMarkers() {
+		for (MapMarker marker : markers) {
+			marker.layout();
+		}
+		if (infoWindow != null) {
+			int bottom = infoWindowMarker.layout();
+			int left = toScreen(infoWindowMarker.getPosition()).x - infoWindow.getMeasuredWidth() / 2;
+			infoWindow.layout(left, bottom - infoWindow.getMeasuredHeight(), left + infoWindow.getMeasuredWidth(), bottom);
+		}
+	}
+
+	/** The style's own-position icon at the last fix, once the location layer is on. */
+	void drawMyLocation(Canvas canvas) {
+		BitmapDescriptor icon = myLocationStyle == null ? null : myLocationStyle.getMyLocationIcon();
+		Drawable image = icon == null ? null : icon.getDrawable(view.getContext());
+		if (!myLocationEnabled || myLocation == null || image == null) {
 			return;
 		}
-		if (update.target != null) {
-			target = update.target;
-		}
-		if (!Float.isNaN(update.zoom)) {
-			zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
-		}
+		Point place = toScreen(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
+		int halfWidth = image.getIntrinsicWidth() / 2;
+		int halfHeight = image.getIntrinsicHeight() / 2;
+		image.setBounds(place.x - halfWidth, place.y - halfHeight, place.x + halfWidth, place.y + halfHeight);
+		image.draw(canvas);
 	}
 
 	void mapLoaded() {
@@ -242,6 +295,7 @@ public class AMap {
 
 	void myLocationChanged(Location location) {
 		myLocation = location;
+		view.invalidate();
 	}
 
 	void destroy() {

@@ -13,6 +13,10 @@ public final class MyLocationStyle {
 		return this;
 	}
 
+	public BitmapDescriptor getMyLocationIcon() {
+		return icon;
+	}
+
 	public MyLocationStyle strokeColor(int color) {
 		this.strokeColor = color;
 		return this;

@@ -72,6 +72,7 @@ public class MediaPickerActivity extends Activity {
             Collections.sort(folderMediaList);
             mediaList.addAll(folderMediaList);
         }
+        cursor.close();
     }
 
     @Override

@@ -67,6 +67,7 @@ class ThumbnailLoadTask extends AsyncTask {
                 if (imageEdit != null) {
                     OutputStream outputStream = imageEdit.newOutputStream(0);
                     boolean writeSuccess = writeThumbnail(imagePath, outputStream);
+                    outputStream.close();
                     if (writeSuccess) {
                         imageEdit.commit();
                     } else {
@@ -105,7 +106,8 @@ class ThumbnailLoadTask extends AsyncTask {
             }
             return null;
         } finally {
-            if (fd == null && utput != null) {
+            // Closed here also after a decode, which has read all it needs from the descriptor.
+            if (utput != null) {
                 try {
                     utput.close();
                 } catch (IOException e3) {

@@ -93,6 +93,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 editButton.setVisibility(View.VISIBLE);
             } else {
                 cardAdapter.setCards(null);
+                cardAdapter.notifyDataSetChanged();
                 editButton.setVisibility(View.GONE);
             }
         }

@@ -69,8 +69,9 @@ public class UserAuthenResultActivity extends BaseActivity implements View.OnCli
 			// The card screen starts and then this page finishes, so back from the card screen
 			// skips this result page.
 			startActivity(new Intent(this, CreditCardActivity.class));
-			overridePendingTransition(R.anim.left_enter, 0);
 			finish();
+			// After finish(), whose own transition would otherwise drop the card screen's slide-in.
+			overridePendingTransition(R.anim.left_enter, R.anim.right_exit);
 			break;
 		}
 	}

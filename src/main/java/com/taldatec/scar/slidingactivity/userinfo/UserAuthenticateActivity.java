@@ -384,6 +384,9 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 			driverTask = null;
 		}
 		preUpload = (UploadState) app.loadSerializable("pre_upload");
+		// Nothing is saved when onCreate finished early for want of a user.
+		if(preUpload == null)
+			return;
 		if(preUpload.getRealNameStatus() == 3)
 			preUpload.setRealNameStatus(0);
 		if(preUpload.getDriverStatus() == 3)

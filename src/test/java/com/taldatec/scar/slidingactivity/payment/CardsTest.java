@@ -25,8 +25,10 @@ import model.User;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,21 @@ public class CardsTest {
 
 		Flow.click(cards, R.id.add_pay_btn);
 		Flow.next(cards, CreditCardActivity.class);
+	}
+
+	@Test
+	public void cardsListEmptiesWhenTheLastCardIsGoneOnReturn() {
+		User user = TestSupport.login("13900001701");
+		bindCredit(user, "6225880000001701");
+		ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class).setup();
+		PaymentActivity cards = screen.get();
+		TestSupport.idleUntil(() -> cards.editButton.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, cards.findViewById(R.id.empty).getVisibility());
+
+		TestSupport.call("/account/unbinding", "userId", user.userId, "accountType", "", "accountNum", "6225880000001701");
+		screen.pause().resume();
+		TestSupport.idleUntil(() -> cards.editButton.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.empty).getVisibility());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class PickerTest {
 	/** The device's image store, holding one photo. */
 	public static class ImageStore extends ContentProvider {
 		static String photo;
+		static MatrixCursor cursor;
 
 		@Override
 		public boolean onCreate() {
@@ -43,7 +44,7 @@ public class PickerTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { photo, 1, "photo", "photo.jpg", 1000L });
 			return cursor;
 		}
@@ -97,5 +98,15 @@ public class PickerTest {
 		((GridView) again.findViewById(R.id.picker_grid_view)).performItemClick(null, 1, 1);
 		assertEquals(ImageStore.photo, shadowOf(again).getResultIntent().getStringExtra("temp_file_path"));
 		assertTrue(new File(ImageStore.photo).exists());
+	}
+
+	@Test
+	public void pickerClosesTheImageQueryOnClose() throws Exception {
+		ImageStore.photo = VerifyTest.picked("stored.jpg").getStringExtra("temp_file_path");
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImageStore());
+		android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), MediaPickerActivity.class)
+				.putExtra("upload_title", "ID").putExtra("upload_tag", 0);
+		Robolectric.buildActivity(MediaPickerActivity.class, start).setup().pause().stop().destroy();
+		assertTrue(ImageStore.cursor.isClosed());
 	}
 }

@@ -25,7 +25,9 @@ import model.UploadState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,14 @@ public class VerifyTest {
 		// submitted documents count as verified: no card offer here
 		assertEquals(View.GONE, result.findViewById(R.id.add_pay_btn).getVisibility());
 		assertEquals(1, SCarApplication.getInstance().getCurrentUser().realNameStatus);
+	}
+
+	@Test
+	public void verifyScreenWithNoUserClosesCleanly() {
+		ActivityController<UserAuthenticateActivity> screen = Robolectric.buildActivity(UserAuthenticateActivity.class).setup();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+		assertTrue(state() == null);
 	}
 
 	@Test

@@ -149,6 +149,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 		car = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
 		if (car == null) {
 			finish();
+			return;
 		}
 
 		String timeinfo = this.getString(R.string.car_check_timeinof);

@@ -297,6 +297,7 @@ public class CarInfoActivity extends BaseActivity implements
 
 		if (car == null) {
 			finish();
+			return;
 		}
 
 		guideLayout = this.findViewById(R.id.guidelayout);
@@ -370,6 +371,9 @@ public class CarInfoActivity extends BaseActivity implements
 
 		// Location updates stop here so the listener is not called after destruction.
 		this.releaseLocation();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+		}
 		super.onDestroy();
 	}
 

@@ -19,7 +19,7 @@ class CarOpenFailRunnable implements Runnable {
         if (!((activity.userLatitude > 0) && (activity.userLongitude > 0))) {
             activity.waitingForLocation = false;
             LoadingDialogUtils.dismissLoadingDialog();
-            Toast.makeText(activity, "开门失败, 请重试!", 3000).show();
+            Toast.makeText(activity, "开门失败, 请重试!", Toast.LENGTH_LONG).show();
         }
     }
 

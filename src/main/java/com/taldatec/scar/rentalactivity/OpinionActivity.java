@@ -72,7 +72,7 @@ public class OpinionActivity extends BaseActivity {
 		if (contentEdit != null && contentEdit.length() != 0) {
 			submitFeedback(SCarApplication.getInstance().getCurrentUser().userId, content);
 		} else {
-			Toast.makeText(OpinionActivity.this, "来吐槽下吧~", 3000)
+			Toast.makeText(OpinionActivity.this, "来吐槽下吧~", Toast.LENGTH_LONG)
 			.show();
 		}
 	}

@@ -205,8 +205,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         context = this;
 
         order = (OrderInfo) getIntent().getSerializableExtra("extra_car");
-        if (order == null)
+        if (order == null) {
             finish();
+            return;
+        }
         backToHome = getIntent().getBooleanExtra("extra_back_home", false);
 
         // The views must be looked up before bindData writes into them.

@@ -491,6 +491,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         order = (OrderInfo) getIntent().getSerializableExtra("extra_car");
         if (order == null) {
             finish();
+            return;
         }
 
         user = SCarApplication.getInstance().getCurrentUser();

@@ -92,6 +92,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         carOrder = (OrderInfo) getIntent().getSerializableExtra("extra_car");//接收订单
         if(carOrder == null){
             finish();
+            return;
         }
 
         context = this;
@@ -163,7 +164,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             // Only type 0 coupons are applied here; any other type is priced exactly as if no
             // coupon were chosen.
             if(coupon.type != 0){//如果优惠券的类型不是0，则不支持该优惠券
-                Toast.makeText(this, "目前版本不支持该优惠券", 3 * 1000).show();
+                Toast.makeText(this, "目前版本不支持该优惠券", Toast.LENGTH_LONG).show();
                 couponLabelView.setText("优惠券");
                 couponMoneyView.setText("");
                 if(cost4Calc - SCarApplication.getInstance().getCurrentUser().account <= 0) {
@@ -342,9 +343,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             } else if(result.equals("invalid")){//如果选择的支付方式无效，提示错误信息
                 refreshUser();
                 if (payChannel.equals("alipay")) {
-                    Toast.makeText(this, "请安装支付包客户端", 3 * 1000).show();
+                    Toast.makeText(this, "请安装支付包客户端", Toast.LENGTH_LONG).show();
                 }else if(payChannel.equals("wx")){
-                    Toast.makeText(this, "请安装微信客户端", 3 * 1000).show();
+                    Toast.makeText(this, "请安装微信客户端", Toast.LENGTH_LONG).show();
                 }
                 // An unusable channel resets the status to 0, so the user can pick another item
                 // and pay again.
@@ -363,7 +364,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             // negative type counts as 0.
             if(selectedPayIndex < 0 && (carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account
                     - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money))>0){//如果没有选择选择支付方式，并且有剩余金额需要支付时，提示
-                Toast.makeText(PayActivity.this, "请选择支付方式", 3*1000).show();
+                Toast.makeText(PayActivity.this, "请选择支付方式", Toast.LENGTH_LONG).show();
                 break;
             }
             String couponId = selectedCoupon!=null&&selectedCoupon.type>=0?selectedCoupon.getId():"";
@@ -371,7 +372,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             if(carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money) > 0){
                 // payItems lists saved accounts first, then the Alipay and WeChat entries added by
                 // showPayMethods, so any index below the account count is a saved card.
-                if(selectedPayIndex < payChannels.getAccounts().size()){
+                if(payChannels != null && payChannels.getAccounts() != null && selectedPayIndex < payChannels.getAccounts().size()){
                     payAccountId = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).id;
                     payChannel = "creditcard";
                     carOrder.accountType = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).accountType;
@@ -412,7 +413,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         if (null == coupons){//优惠券
             queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);
         }else if(coupons.size() == 0){
-            Toast.makeText(PayActivity.this, "您没有优惠券", 3*1000).show();
+            Toast.makeText(PayActivity.this, "您没有优惠券", Toast.LENGTH_LONG).show();
         }else {
             showCouponDialog();
         }
@@ -424,7 +425,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         ListView listCoupons = (ListView)v.findViewById(R.id.list);
         couponAdapter.setCoupons(coupons);
         couponAdapter.setBaseDate(userId);
-        couponAdapter.setSelectedId(selectedCoupon.getId());
+        couponAdapter.setSelectedId(selectedCoupon == null ? null : selectedCoupon.getId());
         listCoupons.setAdapter(couponAdapter);
         couponAdapter.setListener(new CouponItemListener(PayActivity.this));
         couponDialog.setContentView(v);

@@ -27,19 +27,17 @@ class RentalCarInfoCallback implements JsonCallback {
 
 	@Override
 	public void onData(JSONObject data) {
-		// Both fields are read before anything is written. If either is missing, the JSONException
-		// leaves the rental car unchanged and the screen is not reloaded.
+		// Both fields are read and parsed before anything is written. If either is missing or not a
+		// number, the exception leaves the rental car unchanged and the screen is not reloaded.
 		try {
-			String price = data.getString("price");
-			String miles = data.getString("miles");
+			double price = Double.parseDouble(data.getString("price"));
+			float miles = Float.parseFloat(data.getString("miles"));
 
-			SCarApplication.getInstance().getCurrentUser().currentOrder.totalMoney = Double
-					.parseDouble(price);
-			SCarApplication.getInstance().getCurrentUser().currentOrder.mileage = Float
-					.parseFloat(miles);
+			SCarApplication.getInstance().getCurrentUser().currentOrder.totalMoney = price;
+			SCarApplication.getInstance().getCurrentUser().currentOrder.mileage = miles;
 
 			activity.loadUserInfo(SCarApplication.getInstance().getCurrentUser());
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

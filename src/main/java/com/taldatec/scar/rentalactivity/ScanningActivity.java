@@ -157,6 +157,9 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 		// Requests tagged with TAG are cancelled before the activity goes away.
 		inactivityTimer.shutdown();
 		ApiRequest.cancelRequest(TAG);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

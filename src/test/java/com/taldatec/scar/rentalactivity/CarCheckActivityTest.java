@@ -56,4 +56,11 @@ public class CarCheckActivityTest {
 		assertEquals(View.GONE, backCar.findViewById(R.id.couponsLayout).getVisibility());
 		Rental.release((OrderInfo) back.getSerializableExtra("extra_car"));
 	}
+
+	/** Started without the order, the screen closes instead of crashing. */
+	@Test
+	public void withoutTheOrderTheScreenCloses() {
+		CarCheckActivity check = Robolectric.buildActivity(CarCheckActivity.class).create().destroy().get();
+		assertTrue(check.isFinishing());
+	}
 }

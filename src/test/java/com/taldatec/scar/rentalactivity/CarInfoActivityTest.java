@@ -76,4 +76,11 @@ public class CarInfoActivityTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(info.isFinishing());
 	}
+
+	/** Started without the car, the screen closes instead of crashing. */
+	@Test
+	public void withoutTheCarTheScreenCloses() {
+		CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class).create().destroy().get();
+		assertTrue(info.isFinishing());
+	}
 }

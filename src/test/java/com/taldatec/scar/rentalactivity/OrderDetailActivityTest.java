@@ -1,6 +1,7 @@
 package com.taldatec.scar.rentalactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,12 @@ public class OrderDetailActivityTest {
 
 	private static String text(OrderDetailActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Started without the order, the detail closes instead of crashing. */
+	@Test
+	public void withoutTheOrderTheDetailCloses() {
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class).create().destroy().get();
+		assertTrue(detail.isFinishing());
 	}
 }

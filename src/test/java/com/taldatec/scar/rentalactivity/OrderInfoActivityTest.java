@@ -42,4 +42,12 @@ public class OrderInfoActivityTest {
 		assertEquals(HomeActivity.class.getName(), Rental.next(record).getComponent().getClassName());
 		assertTrue(record.isFinishing());
 	}
+
+	/** Started without the order, the record closes instead of crashing. */
+	@Test
+	public void withoutTheOrderTheRecordCloses() {
+		Rental.newUser();
+		OrderInfoActivity record = Robolectric.buildActivity(OrderInfoActivity.class).create().destroy().get();
+		assertTrue(record.isFinishing());
+	}
 }

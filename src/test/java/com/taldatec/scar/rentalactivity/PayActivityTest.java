@@ -2,6 +2,7 @@ package com.taldatec.scar.rentalactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.taldatec.scar.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,5 +75,39 @@ public class PayActivityTest {
 		pay.onItemClick(null, null, 1, 0);
 		pay.payButton.performClick();
 		return Rental.next(pay);
+	}
+
+	/** Started without the order, the pay screen closes instead of crashing. */
+	@Test
+	public void withoutTheOrderThePayScreenCloses() {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class).create().destroy().get();
+		assertTrue(pay.isFinishing());
+	}
+
+	/** With coupons of another type only, none is picked, and the coupon list still opens. */
+	@Test
+	public void couponsOfAnotherTypeOnlyStillOpenTheList() throws Exception {
+		Rental.newUser();
+		OrderInfo order = new OrderInfo();
+		order.totalMoney = 30;
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("extra_car", order)).setup().get();
+		TestSupport.idleUntil(() -> pay.coupons != null);
+		new CouponListCallback(pay).onData(new JSONObject("{\"SystemCurrentTime\":\"2016-01-01 10:00:00\","
+				+ "\"CouponInfoList\":[{\"id\":\"1\",\"money\":10,\"type\":1,\"lasts\":\"2099-01-01\"}]}"));
+		assertNull(pay.selectedCoupon);
+		pay.onCoupons(null);
+		assertTrue(pay.couponDialog.isShowing());
+	}
+
+	/** Pay tapped with an amount due before the wallet has come: it goes to the first pay app. */
+	@Test
+	public void payBeforeTheWalletHasComeUsesThePayApp() throws Exception {
+		Rental.newUser();
+		OrderInfo order = Rental.pickUp(Rental.rent(Rental.freeCar(1, 2, 3, 4)));
+		// created only: the wallet's reply waits on the main looper
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, Rental.giveBack(order)).create().get();
+		pay.payButton.performClick();
+		assertEquals("alipay", pay.payChannel);
+		assertEquals(pay.getPackageName() + ".wxapi.WXPayEntryActivity", Rental.next(pay).getComponent().getClassName());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.taldatec.scar.R;
 import com.taldatec.scar.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,19 @@ public class RentalCarInfoActivityTest {
 		assertEquals(price, user.currentOrder.totalMoney, 0.001);
 		assertEquals(String.format("%.1f km", user.currentOrder.mileage), ((TextView) info.findViewById(R.id.mile)).getText().toString());
 		assertTrue(((TextView) info.findViewById(R.id.time)).getText().toString().endsWith(" min"));
+		Rental.release(order);
+	}
+
+	/** A reply with an empty distance leaves the order's cost as it was, without a crash. */
+	@Test
+	public void anEmptyDistanceKeepsTheCost() throws Exception {
+		User user = Rental.newUser();
+		OrderInfo order = Rental.pickUp(Rental.rent(Rental.freeCar(1, 2, 3, 4)));
+		RentalCarInfoActivity info = Robolectric.buildActivity(RentalCarInfoActivity.class).setup().get();
+		TestSupport.idleUntil(() -> ((TextView) info.findViewById(R.id.cost)).getText().length() > 0);
+		double cost = user.currentOrder.totalMoney;
+		new RentalCarInfoCallback(info).onData(new JSONObject().put("price", "99.5").put("miles", ""));
+		assertEquals(cost, user.currentOrder.totalMoney, 0);
 		Rental.release(order);
 	}
 }

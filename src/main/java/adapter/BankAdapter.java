@@ -70,11 +70,13 @@ public class BankAdapter extends BaseAdapter {
 				.findViewById(R.id.image_thumbnail);
 		BankCard card = getCard(position);
 		if (card != null) {
-			// With no bank code the image is not set, so a recycled cell shows whatever it last
-			// held.
+			// With no bank code the image is cleared, as in a new cell, so a recycled cell does
+			// not keep another card's logo.
 			if(!TextUtils.isEmpty(card.getBankCode())){
 				bankImage.setImageResource(BankIconUtils
 						.getBankLogoRes(card.getBankCode()));
+			} else {
+				bankImage.setImageDrawable(null);
 			}
 		}
 		return convertView;

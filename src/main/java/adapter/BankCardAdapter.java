@@ -96,7 +96,7 @@ public class BankCardAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy, and does not refresh.
 	 */
 	public void setCards(ArrayList cars) {
-		if (this.cards != null)
+		if (this.cards != null && this.cards != cars)
 			this.cards.clear();
 		this.cards = cars;
 

@@ -40,7 +40,7 @@ public class PoiAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy, and does not refresh.
 	 */
 	public void setPois(ArrayList pois){
-		if(this.pois != null){
+		if(this.pois != null && this.pois != pois){
 			this.pois.clear();
 		}
 		this.pois = pois;

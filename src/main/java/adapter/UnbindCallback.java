@@ -9,12 +9,12 @@ import network2.JsonCallback;
  * Callback for an unbind request. Only onData changes the list.
  */
 class UnbindCallback implements JsonCallback {
-	private final int position;
+	private final Object card;
 	final BankCardAdapter adapter;
 
 	UnbindCallback(BankCardAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = position;
+		this.card = adapter.cards.get(position);
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class UnbindCallback implements JsonCallback {
 
 	@Override
 	public void onData(JSONObject data) {
-		// Removes by the position captured when the request was sent. Errors leave the list
+		// Removes the card the request was sent for, wherever it now stands. Errors leave the list
 		// untouched.
-		adapter.cards.remove(position);
+		adapter.cards.remove(card);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -106,7 +106,9 @@ public class UploadTask extends AsyncTask {
 		} catch (Exception e) { 
 			e.printStackTrace(); 
 			return rsp;
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	@Override

@@ -22,6 +22,7 @@ public class AssetUtils {
 				// Lines are trimmed and joined with no separator, so "a\n  b" becomes "ab".
 				sb.append(line.trim());
 			}
+			bufReader.close();
 			res = sb.toString(); // 转于输出的字符串
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -103,7 +103,7 @@ public class CommonUtils {
     		float currentDistance = CommonUtils.calculateDistance(
     				points.get(i).longitude, points.get(i).latitude, lng, lat); // meters
     		
-    		if (distance == 0) {
+    		if (pickupPoint == null) {
     			distance = currentDistance;
     			pickupPoint = new LatLng(points.get(i).latitude, points.get(i).longitude); 
     		}
@@ -170,7 +170,7 @@ public class CommonUtils {
     }
     
     public static void showToast(final Context ctx, final int resId) {
-    	Toast.makeText(ctx, resId, 3000).show();
+    	Toast.makeText(ctx, resId, Toast.LENGTH_LONG).show();
     }
    
     public static final boolean isGpsEnabled(Context context) {
@@ -245,7 +245,7 @@ public class CommonUtils {
 	public static boolean isValidIdCard(final String idCard) {
 		// matches() needs the whole string: 17 digits plus a digit or X/x, or 15 digits. No
 		// checksum is checked.
-		Pattern p = Pattern.compile("([0-9]{17}([0-9]|[X|x]))|([0-9]{15})");
+		Pattern p = Pattern.compile("([0-9]{17}([0-9]|[Xx]))|([0-9]{15})");
         Matcher m = p.matcher(idCard);
 		
         return m.matches();

@@ -26,6 +26,9 @@ public abstract class LoadingDialogUtils {
 			final String tag, String message, boolean cancellable) {
 		
 		if (progressDialog != null){
+			// One still on a screen's window is closed; one whose screen has gone is only dropped.
+			if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
+				progressDialog.dismiss();
 			progressDialog = null;
 		}
 					

@@ -21,7 +21,7 @@ public class CommonUtilsTest {
 
 	@Test
 	public void nearestStationIsPicked() {
-		// From 31.0,121.0: A is about 953 m east, B about 1001 m north.
+		// From 31.0,121.0: A is about 1001 m north, B about 953 m east.
 		ArrayList<Station> stations = new ArrayList<Station>();
 		stations.add(station(31.009, 121.0));
 		stations.add(station(31.0, 121.01));

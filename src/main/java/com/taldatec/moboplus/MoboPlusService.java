@@ -37,15 +37,17 @@ public class MoboPlusService {
 		
 	/**
 	 * The url is opened as an asset path, not fetched from the network. For example, "apk/pay.apk"
-	 * is copied to /sdcard/download/pay.apk and then handed to the installer. A failed copy throws
-	 * before the installer is started.
+	 * is copied to download/pay.apk in the app's own files folder, which only this app may write,
+	 * and then handed to the installer, which may read it. A failed copy throws before the
+	 * installer is started.
 	 */
 	public static void downloadAndInstall(Context ctx, String url) throws IOException {
 		String fileName = getFileName(url);
 		String dirName = "download";
-		final String filePath = "/sdcard/" + dirName + "/" + fileName;
-		ensureDownloadDir(dirName);
+		final String filePath = ctx.getFilesDir() + "/" + dirName + "/" + fileName;
+		ensureDownloadDir(ctx, dirName);
 		copyAsset(ctx, url, filePath);
+		new File(filePath).setReadable(true, false);
 		installApk(ctx, filePath);
 	}
 	
@@ -118,11 +120,12 @@ public class MoboPlusService {
 		ctx.startActivity(intent);
 	}
 	
-	private static void ensureDownloadDir(String dirName) {
-		final String dirPath = "/sdcard/" + dirName;
+	private static void ensureDownloadDir(Context ctx, String dirName) {
+		final String dirPath = ctx.getFilesDir() + "/" + dirName;
 		final File dir = new File(dirPath);
 		if (!dir.exists())
 			dir.mkdirs();
+		dir.setExecutable(true, false);
 	}
 	
 	public static class PayResultBroadcastReceiver extends BroadcastReceiver {

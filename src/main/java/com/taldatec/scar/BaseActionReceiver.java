@@ -29,9 +29,10 @@ class BaseActionReceiver extends BroadcastReceiver {
 				ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// Counts as offline only when neither mobile nor Wi-Fi is connected. Then onInit()
-				// runs; any connection triggers onDataRefresh() instead.
-				if (mobNetInfo.isConnected() == false && wifiNetInfo.isConnected() == false) {
+				// Counts as offline only when neither mobile nor Wi-Fi is connected; a device without
+				// mobile radio has no mobile info. Then onInit() runs; any connection triggers
+				// onDataRefresh() instead.
+				if ((mobNetInfo == null || mobNetInfo.isConnected() == false) && wifiNetInfo.isConnected() == false) {
 					Toast.makeText(activity, "您的网络连接已中断", Toast.LENGTH_LONG).show();
 					activity.onInit();
 				} else {

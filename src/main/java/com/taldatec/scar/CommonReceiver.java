@@ -47,7 +47,9 @@ public class CommonReceiver extends BroadcastReceiver {
 		if (action.equals("action_update_version")) {
 			// versionInfo is replaced on every update broadcast before the dialog reads it.
 			versionInfo = (VersionInfo) intent.getSerializableExtra("extra_version");
-			showUpdateDialog();
+			if (versionInfo != null) {
+				showUpdateDialog();
+			}
 		}
 	}
 }

@@ -1123,6 +1123,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Updates stop while paused. The proxy is destroyed here and rebuilt by
         // startLocationUpdates.
         stopLocationUpdates();
+        // The navigation GPS stops too; onResume starts it again when no order is active.
+        if (naviManager != null) {
+            naviManager.stopGPS();
+        }
 
         // The navigation listener is attached only between onResume and onPause, so route
         // callbacks do not reach this activity while it is paused.

@@ -64,12 +64,12 @@ public class SCarApplication  extends Application {
 	}
 
 	/**
-	 * Uses the external cache directory when storage is mounted, otherwise the internal one. The
-	 * name is appended as a subdirectory.
+	 * Uses the external cache directory when storage is mounted and that directory is available,
+	 * otherwise the internal one. The name is appended as a subdirectory.
 	 */
 	private File getDiskCacheDir(Context context, String uniqueName) {
 		String cachePath;
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		} else {
 			cachePath = context.getCacheDir().getPath();

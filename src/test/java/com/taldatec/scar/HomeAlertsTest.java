@@ -48,6 +48,25 @@ public class HomeAlertsTest {
 	}
 
 	@Test
+	public void deviceWithoutMobileRadioFollowsItsWifi() {
+		HomeActivity home = AppStart.home();
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppStart.run(10);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.neterrolayout).getVisibility());
+
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppStart.run(10);
+		assertEquals(View.GONE, home.findViewById(R.id.neterrolayout).getVisibility());
+	}
+
+	@Test
 	public void endedSessionOnTheHomeScreenOpensLogin() {
 		TestSupport.login("13950000010");
 		HomeActivity home = AppStart.home();

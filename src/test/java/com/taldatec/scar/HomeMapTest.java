@@ -3,8 +3,12 @@ package com.taldatec.scar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.taldatec.scar.rentalactivity.ScanningActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import model.Station;
@@ -86,5 +91,16 @@ public class HomeMapTest {
 
 		home.centerButton.performClick();
 		assertEquals(ScanningActivity.class.getName(), AppStart.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void gpsStopsWhileTheHomeScreenIsPausedAndStartsAgainOnResume() {
+		AppStart.home();
+		LocationManager platform = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(platform).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		AppStart.last.pause();
+		assertTrue(shadowOf(platform).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		AppStart.last.resume();
+		assertFalse(shadowOf(platform).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 }

@@ -63,6 +63,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void updateBroadcastWithoutAVersionOpensNoDialog() {
+		HomeActivity home = AppStart.home();
+		home.sendBroadcast(new Intent("action_update_version"));
+		AppStart.run(10);
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(latest == null || !home.getString(R.string.version_content).equals(String.valueOf(shadowOf(latest).getMessage())));
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
 	public void refusedSessionIsClearedAndTheAppGoesHome() {
 		TestSupport.login("13950000002");
 		SCarApplication.getInstance().getCurrentUser().token = "ended";

@@ -127,6 +127,14 @@ public class AMapNavi {
 		}
 	}
 
+	/** Stops listening to the platform's GPS provider; startGPS starts it again. */
+	public void stopGPS() {
+		if (gpsListener != null) {
+			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
+			gpsListener = null;
+		}
+	}
+
 	/** Starts guidance along the last calculated route; false without one. */
 	public boolean startNavi(int naviType) {
 		if (route == null) {

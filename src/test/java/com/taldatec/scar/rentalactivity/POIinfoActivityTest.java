@@ -13,6 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import adapter.PoiAdapter;
 
 import model.Car;
 import model.Station;
@@ -36,6 +41,18 @@ public class POIinfoActivityTest {
 		View row = info.adapter.getView(0, null, null);
 		assertEquals(info.poi.address, text(row, R.id.address));
 		assertEquals(((Car) info.poi.carList.get(0)).carNo, text(row, R.id.platenumber));
+	}
+
+	@Test
+	public void carsGivenAgainStayInTheList() {
+		PoiAdapter adapter = new PoiAdapter(RuntimeEnvironment.getApplication());
+		ArrayList cars = new ArrayList();
+		cars.add(new Car());
+		adapter.setPois(cars);
+		adapter.setPois(cars);
+		// the cars and the closing row
+		assertEquals(2, adapter.getCount());
+		assertEquals(1, cars.size());
 	}
 
 	private static String text(View view, int id) {

@@ -1,6 +1,12 @@
 package com.taldatec.scar.slidingactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -13,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.utils.LoadingDialogUtils;
 import model.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +45,19 @@ public class PocketTest {
 		Flow.next(pocket, PaymentActivity.class);
 		Flow.click(pocket, R.id.btn_coupon);
 		Flow.next(pocket, SlidingCouponActivity.class);
+	}
+
+	@Test
+	public void aNewLoadingDialogClosesTheOneStillShowing() {
+		TestSupport.login("13900001502");
+		SlidingPocketActivity pocket = Flow.open(SlidingPocketActivity.class);
+		// the balance's own dialog closes with its reply
+		TestSupport.idleUntil(() -> !LoadingDialogUtils.progressDialog.isShowing());
+		Dialog first = LoadingDialogUtils.showLoadingDialog(pocket, "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog second = LoadingDialogUtils.showLoadingDialog(pocket, "", "");
+		assertFalse(first.isShowing());
+		assertTrue(second.isShowing());
+		LoadingDialogUtils.dismissLoadingDialog();
 	}
 }

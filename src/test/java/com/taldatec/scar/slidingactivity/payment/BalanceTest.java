@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.taldatec.moboplus.MoboPlusService;
 import com.taldatec.moboplus.params.DirectPayRequestParams;
 import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
 import com.taldatec.scar.TestSupport;
 import com.taldatec.scar.slidingactivity.Flow;
 
+import java.io.File;
 import java.time.Duration;
 
 import model.BillRecord;
@@ -89,5 +91,18 @@ public class BalanceTest {
 		// a month header, then the top-up's row
 		assertTrue(((BillRecord) list.getAdapter().getItem(0)).isChecked());
 		assertEquals(20.0, ((BillRecord) list.getAdapter().getItem(1)).getMoney(), 0.001);
+	}
+
+	@Test
+	public void payAppCopyForTheInstallerStaysInTheAppsOwnFolder() throws Exception {
+		TestSupport.login("13900001503");
+		ChargeActivity screen = Flow.open(ChargeActivity.class);
+		// a bundled asset in place of the pay app's package
+		MoboPlusService.downloadAndInstall(screen, "bank.txt");
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File copy = new File(install.getData().getPath());
+		assertTrue(copy.getPath().startsWith(screen.getFilesDir().getPath() + "/"));
+		assertTrue(copy.isFile());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +21,10 @@ import com.taldatec.scar.slidingactivity.SlidingPocketActivity;
 import com.taldatec.scar.slidingactivity.SlidingUserActivity;
 import com.taldatec.scar.widget.wheel.WheelView;
 
+import java.util.ArrayList;
+
+import adapter.BankCardAdapter;
+import model.BankAccount;
 import model.User;
 
 import org.json.JSONArray;
@@ -64,6 +69,39 @@ public class CardsTest {
 
 		Flow.click(cards, R.id.add_pay_btn);
 		Flow.next(cards, CreditCardActivity.class);
+	}
+
+	@Test
+	public void cardsGivenAgainStayInTheList() {
+		BankCardAdapter adapter = new BankCardAdapter(RuntimeEnvironment.getApplication());
+		ArrayList cards = new ArrayList();
+		cards.add(new BankAccount());
+		adapter.setCards(cards);
+		adapter.setCards(cards);
+		assertEquals(1, adapter.getCount());
+		assertEquals(1, cards.size());
+	}
+
+	@Test
+	public void twoCardsRemovedQuicklyLeaveTheThird() throws Exception {
+		User user = TestSupport.login("13900001501");
+		bindCredit(user, "6225880000000121");
+		bindCredit(user, "6225880000000122");
+		bindCredit(user, "6225880000000123");
+		PaymentActivity cards = Flow.open(PaymentActivity.class);
+		ListView list = cards.listView;
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+		Flow.click(cards, R.id.edit_btn);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(null, 0, 0);
+		// the second card is tapped while the first one's reply still waits on the main looper
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		list.performItemClick(null, 1, 1);
+		TestSupport.idleUntil(() -> TestSupport.call("/account/query", "userId", user.userId).optJSONArray("accountList").length() == 1);
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("6225880000000123", ((BankAccount) list.getAdapter().getItem(0)).getAccountNum());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public abstract class ResponseHandler {
 					String msg = responseObj.getString("msg");
 					
 					Toast.makeText(SCarApplication.getInstance(),
-			        		msg, 3000).show();
+			        		msg, Toast.LENGTH_LONG).show();
 					
 					// These two codes also clear the stored phone and broadcast "action_relogin".
 					if (code == -1 || code == 5001) {

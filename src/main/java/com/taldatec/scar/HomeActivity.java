@@ -300,13 +300,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (walk) {
             int ret = calculateWalkRoute2();
             if (ret == 1) {
-                Toast.makeText(this, "路线计算失败,检查网络情况", 3000).show();
+                Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
 
         } else {
             int ret = calculateDriveRoute2();
             if (ret == 1) {
-                Toast.makeText(this, "路线计算失败,检查网络情况", 3000).show();
+                Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -826,7 +826,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 builder1.create().show();
             } else {
                 if (startPoint == null) {
-                    Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", 3000).show();
+                    Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", Toast.LENGTH_LONG).show();
                 } else {
                     // Reached only in navigate mode, which onMarkerClick enters together with
                     // setting selectedMarker. The marker object must be a Station.
@@ -1088,7 +1088,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // After the GPS check, a logged-in user with a current order is needed; otherwise
             // nothing happens.
             if (startPoint == null) {
-                Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", 3000).show();
+                Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", Toast.LENGTH_LONG).show();
             } else if (SCarApplication.getInstance().getCurrentUser() != null
                     && SCarApplication.getInstance().getCurrentUser().currentOrder != null) {
                 queryCarParkpoint(SCarApplication.getInstance().getCurrentUser().currentOrder.carId);

@@ -26,7 +26,7 @@ class HomeRouteCallback implements JsonCallback {
         public void onError(ApiError error) {
             LoadingDialogUtils.dismissLoadingDialog();
             String err = "导航失败 ,请检查网络";
-            Toast toast = Toast.makeText(activity, err, 3000);
+            Toast toast = Toast.makeText(activity, err, Toast.LENGTH_LONG);
             toast.show();
 
     }

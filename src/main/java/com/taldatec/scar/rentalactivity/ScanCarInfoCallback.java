@@ -30,7 +30,7 @@ class ScanCarInfoCallback implements JsonCallback {
     public void onError(ApiError error) {
         LoadingDialogUtils.dismissLoadingDialog();
 
-        Toast.makeText(activity, "网络请求超时,请重试", 3000).show();
+        Toast.makeText(activity, "网络请求超时,请重试", Toast.LENGTH_LONG).show();
         // Resumes the camera preview so the user can scan again.
         activity.restartPreview();
     }

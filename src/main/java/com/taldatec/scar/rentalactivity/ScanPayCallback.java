@@ -30,7 +30,7 @@ class ScanPayCallback implements JsonCallback {
     public void onError(ApiError error) {
         LoadingDialogUtils.dismissLoadingDialog();
 
-        Toast.makeText(activity, "网络请求超时,请重试", 3000).show();
+        Toast.makeText(activity, "网络请求超时,请重试", Toast.LENGTH_LONG).show();
         activity.restartPreview();
     }
 

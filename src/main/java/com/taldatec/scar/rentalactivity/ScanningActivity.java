@@ -262,7 +262,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 		if (code == null || code.length() == 0) {
 			restartPreview();
 		} else if (!code.startsWith("http")) {
-			Toast.makeText(this, "请扫描车身的二维码！", 3000).show();
+			Toast.makeText(this, "请扫描车身的二维码！", Toast.LENGTH_LONG).show();
 			restartPreview();
 		} else {
 			try {
@@ -271,12 +271,12 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 				// missing or empty value shows the same prompt and restarts the preview.
 				scanCode = uri.getQueryParameter("a");
 			} catch (Exception exception) {
-				Toast.makeText(this, "请扫描车身的二维码！", 3000).show();
+				Toast.makeText(this, "请扫描车身的二维码！", Toast.LENGTH_LONG).show();
 				restartPreview();
 				return;
 			}
 			if (scanCode == null || scanCode.length() == 0) {
-				Toast.makeText(this, "请扫描车身的二维码！", 3000).show();
+				Toast.makeText(this, "请扫描车身的二维码！", Toast.LENGTH_LONG).show();
 				restartPreview();
 				return;
 			}

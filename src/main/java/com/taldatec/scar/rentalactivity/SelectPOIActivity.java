@@ -206,7 +206,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	private void startRouteCalculation() {
 		int ret = calculateDriveRoute();
 		if (ret == 1) {
-			Toast.makeText(this, "路线计算失败,检查网络情况", 3000).show();
+			Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
 		} else if (ret != 0) {
 			progressDialog.show();
 		}
@@ -325,7 +325,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	 */
 	public void onBackCar(View view) {
 		if (addressView.getVisibility() != View.VISIBLE) {
-			Toast.makeText(this, "请选择还车点", 3000).show();
+			Toast.makeText(this, "请选择还车点", Toast.LENGTH_LONG).show();
 		} else {
 			startRouteCalculation();
 		}
@@ -495,6 +495,10 @@ public class SelectPOIActivity extends BaseActivity implements
 
 		deactivate();
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
+		// onResume starts the GPS again.
+		if (naviManager != null) {
+			naviManager.stopGPS();
+		}
 	}
 
 	@Override

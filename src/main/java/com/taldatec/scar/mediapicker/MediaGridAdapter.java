@@ -62,7 +62,7 @@ public class MediaGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class MediaGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.grid_item_image, null);
         }
-        // -1 is MATCH_PARENT. Each cell's height is a third of the screen width.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(-1, SCarApplication.getInstance().getScreenWidth() / 3));
+        // Each cell's height is a third of the screen width.
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SCarApplication.getInstance().getScreenWidth() / 3));
         MediaEntity entity = (MediaEntity) activity.mediaList.get(position);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image_thumbnail);
         String thumbnailPath = entity.getPath();
@@ -95,8 +95,7 @@ public class MediaGridAdapter extends BaseAdapter {
     }
 
     public MediaEntity getEntity(int position) {
-        MediaEntity entity = (MediaEntity) activity.mediaList.get(position);
-        return entity;
+        return (MediaEntity) activity.mediaList.get(position);
     }
 
     /**
@@ -105,9 +104,9 @@ public class MediaGridAdapter extends BaseAdapter {
      */
     public void cancelTasks() {
         if (pendingTasks != null) {
-            Iterator tasksSet = pendingTasks.iterator();
-            while (tasksSet.hasNext()) {
-                ThumbnailLoadTask task = (ThumbnailLoadTask) tasksSet.next();
+            Iterator iterator = pendingTasks.iterator();
+            while (iterator.hasNext()) {
+                ThumbnailLoadTask task = (ThumbnailLoadTask) iterator.next();
                 task.cancel(false);
             }
         }

@@ -1,5 +1,6 @@
 package com.taldatec.scar.mediapicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,9 +40,9 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
                 if (activity.mode == 1) {
                     Intent intent = new Intent();
                     // The position indexes mediaList directly because the grid shows that same
-                    // list, camera cell included. -1 is RESULT_OK.
+                    // list, camera cell included.
                     intent.putExtra("temp_file_path", ((MediaEntity) activity.mediaList.get(position)).getPath());
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     return;
                 }

@@ -54,13 +54,13 @@ class ThumbnailLoadTask extends AsyncTask {
     protected Bitmap loadBitmap(String... strings) {
         // Kept so showThumbnail can find the view tagged with this path.
         imagePath = strings[0];
-        FileInputStream utput = null;
+        FileInputStream inputStream = null;
         FileDescriptor fd = null;
         Bitmap bitmap = null;
         try {
             String key = adapter.md5(imagePath);
-            CacheSnapshot diskCache = SCarApplication.getInstance().diskCache.get(key);
-            if (diskCache == null) {
+            CacheSnapshot snapshot = SCarApplication.getInstance().diskCache.get(key);
+            if (snapshot == null) {
                 // edit may return null, in which case nothing is written and the second get below
                 // may still find nothing.
                 DiskCacheEditor imageEdit = SCarApplication.getInstance().diskCache.edit(key);
@@ -74,12 +74,12 @@ class ThumbnailLoadTask extends AsyncTask {
                         imageEdit.abort();
                     }
                 }
-                diskCache = SCarApplication.getInstance().diskCache.get(key);
+                snapshot = SCarApplication.getInstance().diskCache.get(key);
             }
             // Without a snapshot no bitmap is decoded and null is returned.
-            if (diskCache != null) {
-                utput = (FileInputStream) diskCache.getStream(0);
-                fd = utput.getFD();
+            if (snapshot != null) {
+                inputStream = (FileInputStream) snapshot.getStream(0);
+                fd = inputStream.getFD();
             }
             if (fd != null) {
                 bitmap = BitmapFactory.decodeFileDescriptor(fd);
@@ -89,28 +89,28 @@ class ThumbnailLoadTask extends AsyncTask {
                 // MediaGridAdapter.loadThumbnail.
                 adapter.cacheBitmap(strings[0], bitmap);
             }
-            if (fd == null && utput != null) {
+            if (fd == null && inputStream != null) {
                 try {
-                    utput.close();
-                } catch (IOException e1) {
+                    inputStream.close();
+                } catch (IOException ignored) {
                 }
             }
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
-            if (fd == null && utput != null) {
+            if (fd == null && inputStream != null) {
                 try {
-                    utput.close();
-                } catch (IOException e2) {
+                    inputStream.close();
+                } catch (IOException ignored) {
                 }
             }
             return null;
         } finally {
             // Closed here also after a decode, which has read all it needs from the descriptor.
-            if (utput != null) {
+            if (inputStream != null) {
                 try {
-                    utput.close();
-                } catch (IOException e3) {
+                    inputStream.close();
+                } catch (IOException ignored) {
                 }
             }
         }

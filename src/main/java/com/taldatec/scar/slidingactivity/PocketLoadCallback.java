@@ -35,7 +35,7 @@ class PocketLoadCallback implements JsonCallback {
 		LoadingDialogUtils.dismissLoadingDialog();
 		try {
 			SCarApplication.getInstance().updateUser(data);
-			activity.registerReceivers();
+			activity.showRemainder();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -52,7 +52,7 @@ public class SlidingCouponActivity extends BaseActivity implements View.OnClickL
 		couponService.fetchCoupons(SCarApplication.getInstance().getCurrentUser().userId, state, new CouponLoadCallback(this, state), TAG);
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		((TextView) findViewById(R.id.back_btn)).setText(R.string.title_section7);
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		couponList = (ListView) findViewById(R.id.list);
@@ -93,7 +93,7 @@ public class SlidingCouponActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_sliding_coupon);
-		registerReceivers();
+		initViews();
 		initData();
 
 	}

@@ -52,7 +52,7 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 
 	private View footerView;
 
-	private void registerReceivers() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.back_btn);
 		titleView.setText(R.string.account_title);
 		findViewById(R.id.back_btn).setOnClickListener(this);
@@ -155,7 +155,7 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 
 		payAdapter = new BankCardAdapter(context);
 
-		registerReceivers();
+		initViews();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class SlidingPocketActivity extends BaseActivity implements View.OnClickL
 		ApiRequest.postJson("/user/query", params, new PocketLoadCallback(this));
 	}
 
-	final void registerReceivers() {
+	final void showRemainder() {
 		// Runs on every resume, so the balance is rebuilt from the cached user after returning
 		// from another screen.
 		Spannable remainderFormated = spanFormatter.format(context.getString(R.string.remainder_label1, SCarApplication.getInstance().getCurrentUser().account));
@@ -127,7 +127,7 @@ public class SlidingPocketActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceivers();
+		showRemainder();
 	}
 
 }

@@ -102,7 +102,7 @@ public class SlidingPreferentialActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sliding_preferential);
-		registerReceivers();
+		initViews();
 	}
 
 	private void submitCoupon(String url, String userId) {
@@ -117,7 +117,7 @@ public class SlidingPreferentialActivity extends BaseActivity implements View.On
 		ApiRequest.postJson(url, params, new PreferentialLoadCallback(this));
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		((TextView) findViewById(R.id.back_btn)).setText(R.string.perferential_title);
 		couponCodeInput = (EditText) findViewById(R.id.couponCode);

@@ -41,7 +41,7 @@ public class CreditCardActivity extends BaseActivity implements View.OnClickList
     VerifyInfo cardInfo;
     private ResendCodeTimer resendTimer;
 
-    private void registerReceivers() {
+    private void initViews() {
         ((TextView) findViewById(R.id.back_btn)).setText(R.string.add_credit_card_title);
         findViewById(R.id.back_btn).setOnClickListener(this);
         cardNumInput = (EditText) findViewById(R.id.card_num);
@@ -157,7 +157,7 @@ public class CreditCardActivity extends BaseActivity implements View.OnClickList
         userInfo = SCarApplication.getInstance().getCurrentUser();
         cardInfo = new VerifyInfo();
         resendTimer = new ResendCodeTimer(this, 60000L, 1000L);
-        registerReceivers();
+        initViews();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
      * Looks up and wires the form views, so it must run after setContentView. The back_btn view
      * also serves as the screen title.
      */
-    private void registerReceivers() {
+    private void initViews() {
         titleView = (TextView) (findViewById(R.id.back_btn));
         titleView.setText(R.string.add_deposit_card_title);
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -306,7 +306,7 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_add_deposit_card);
         context = this;
         userInfo = SCarApplication.getInstance().getCurrentUser();
-        registerReceivers();
+        initViews();
         loadBanks();
     }
 

@@ -50,7 +50,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * cardAdapter is created in onCreate before this runs, so the list gets a non-null adapter.
      * The edit button stays hidden until refreshList finds cards.
      */
-    private void registerReceivers() {
+    private void initViews() {
         backTitleView = (TextView) (findViewById(R.id.back_btn));
         backTitleView.setText(R.string.account_title);
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -175,7 +175,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         context = this;
         userInfo = SCarApplication.getInstance().getCurrentUser();
         cardAdapter = new BankCardAdapter(context);
-        registerReceivers();
+        initViews();
     }
 
     /**

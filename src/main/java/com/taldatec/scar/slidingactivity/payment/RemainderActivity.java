@@ -52,7 +52,7 @@ public class RemainderActivity extends BaseActivity implements View.OnClickListe
         ApiRequest.postJson("/accmoney/query", params, new RemainderLoadCallback(this), TAG);
     }
 
-    private void registerReceivers() {
+    private void initViews() {
         TextView titleView = (TextView) (findViewById(R.id.back_btn));
         titleView.setText(R.string.remainder_title);
         remainderView = (TextView) findViewById(R.id.remainder);
@@ -113,7 +113,7 @@ public class RemainderActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remainder);
         context = this;
-        registerReceivers();
+        initViews();
         loadRemainder(SCarApplication.getInstance().getCurrentUser().userId);
     }
 

@@ -55,7 +55,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
     private View stuPic;
 
 
-    private void registerReceivers() {
+    private void initViews() {
         TextView titleView = (TextView) (findViewById(R.id.back_btn));
         titleView.setText(R.string.authenty_label);
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
             preUpload.setUserId(userInfo.userId);
             app.saveSerializable("pre_upload", preUpload);
         }
-        registerReceivers();
+        initViews();
     }
 
     @Override

@@ -29,10 +29,10 @@ public class UserAuthenResultActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.user_authenticate_succ);
 		app = SCarApplication.getInstance();
 		user = app.getCurrentUser();
-		registerReceivers();
+		initViews();
 	}
 	
-	private void registerReceivers(){
+	private void initViews(){
 		backButton = (TextView) findViewById(R.id.back_btn);
 		backButton.setText(R.string.user_authen_title);
 		findViewById(R.id.back_btn).setOnClickListener(this);

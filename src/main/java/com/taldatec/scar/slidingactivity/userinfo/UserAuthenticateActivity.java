@@ -87,7 +87,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 	 * Binds views and listeners. It must run after onCreate has ensured a saved preUpload exists,
 	 * because the refresh calls dereference it.
 	 */
-	private void registerReceivers(){
+	private void initViews(){
 		backButton = (TextView) findViewById(R.id.back_btn);
 		backButton.setText(R.string.user_authen_title);
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -353,7 +353,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 		app = SCarApplication.getInstance();
 		user = app.getCurrentUser();
 		uploadBusy = false;
-		// With no logged-in user the screen finishes at once. The return keeps registerReceivers
+		// With no logged-in user the screen finishes at once. The return keeps initViews
 		// from touching a null user.
 		if(user == null || TextUtils.isEmpty(user.userId)){
 			finish();
@@ -366,7 +366,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 			preUpload.setUserId(user.userId);
 			app.saveSerializable("pre_upload", preUpload);
 		}
-		registerReceivers();
+		initViews();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class StuAuthActivity extends BaseActivity implements View.OnClickListene
     UploadState preUpload;
     UploadTask uploadTask;
     UploadViewHolder viewHolder;
-    SubmitStateListener uploadListener = new StuAuthUserInfoListener(this);
+    SubmitStateListener uploadListener = new StuAuthSubmitStateUpdater(this);
     private User userInfo;
     Button submitButton;
     private View authenNotice;

@@ -8,11 +8,11 @@ import model.UploadState;
  * Re-reads the shared "pre_upload" state. Submit is enabled only when the student status is 2;
  * with no button or no state, the button is left as it is.
  */
-class StuAuthUserInfoListener implements SubmitStateListener {
+class StuAuthSubmitStateUpdater implements SubmitStateListener {
 
     final StuAuthActivity activity;
 
-    StuAuthUserInfoListener(StuAuthActivity activity) {
+    StuAuthSubmitStateUpdater(StuAuthActivity activity) {
         this.activity = activity;
     }
 

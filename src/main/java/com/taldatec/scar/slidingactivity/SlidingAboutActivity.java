@@ -75,7 +75,7 @@ public class SlidingAboutActivity extends Activity implements View.OnClickListen
 				data.putString("updateInfo", versionInfo.getVersionNo());
 				data.putString("programUrl", versionInfo.getLocalUrl());
 				Message msg = new Message();
-				msg.what = 0x000;
+				msg.what = 0;
 				msg.setData(data);
 				updateHandler.sendMessage(msg);
 			} else {

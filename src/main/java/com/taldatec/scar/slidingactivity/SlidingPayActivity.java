@@ -30,7 +30,7 @@ import java.util.Map;
  * Account screen showing the balance and bound bank cards, with an edit mode for choosing which
  * card is bound.
  */
-public class SlidingPayActivity extends BaseActivity implements View.OnClickListener, android.widget.AdapterView.OnItemClickListener {
+public class SlidingPayActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private Context context;
 

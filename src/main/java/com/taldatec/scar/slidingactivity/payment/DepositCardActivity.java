@@ -165,8 +165,8 @@ public class DepositCardActivity extends BaseActivity implements View.OnClickLis
             params.put("cardName", Base64Utils.encode(RsaUtils.encrypt(nameInput.getText().toString().trim().getBytes(), pk)));
             params.put("idcardNo", Base64Utils.encode(RsaUtils.encrypt(idNumInput.getText().toString().trim().getBytes(), pk)));
             params.put("accountNum", Base64Utils.encode(RsaUtils.encrypt(cardNum.getBytes(), pk)));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ApiRequest.postJson("/account/bindingBank", params, new DepositAddCallback(this), TAG);
     }

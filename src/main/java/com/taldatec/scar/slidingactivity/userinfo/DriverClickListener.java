@@ -51,6 +51,6 @@ import app.upload.UploadTask;
 					activity.driverPanel,activity.submitStateListener);
 			activity.driverTask.execute();
 		}
-		activity.submitStateListener.refreshSubmitState();;
+		activity.submitStateListener.refreshSubmitState();
 	}
 }

@@ -48,7 +48,7 @@ import app.upload.UploadTask;
 					"/upload/upload", activity.identityPanel,activity.submitStateListener);
 			activity.identityTask.execute();
 		}
-		activity.submitStateListener.refreshSubmitState();;
+		activity.submitStateListener.refreshSubmitState();
 	}
 	
 }

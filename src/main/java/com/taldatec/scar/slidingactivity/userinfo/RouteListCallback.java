@@ -36,7 +36,7 @@ class RouteListCallback implements JsonCallback {
         try {
             // A missing "orderList" throws a JSONException, which is caught. The list then stays
             // unchanged and the empty view keeps the loading text.
-            JSONArray arrayList = json.getJSONArray("orderList");
+            JSONArray orderArray = json.getJSONArray("orderList");
             // The existing list is reused in place, so it is the same instance handed to the
             // adapter.
             if (activity.routes != null) {
@@ -44,9 +44,9 @@ class RouteListCallback implements JsonCallback {
             } else {
                 activity.routes = new ArrayList();
             }
-            for (int i = 0; i < arrayList.length(); i++) {
+            for (int i = 0; i < orderArray.length(); i++) {
                 OrderInfo order = new OrderInfo();
-                order.fromJson(arrayList.getJSONObject(i));
+                order.fromJson(orderArray.getJSONObject(i));
                 activity.routes.add(order);
             }
             activity.routeAdapter.setRoutes(activity.routes);

@@ -98,7 +98,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
         driverUploadView = findViewById(R.id.upload_driver_lic_view);
         noticeView = findViewById(R.id.notice_view);
         noticeView.setVisibility(View.VISIBLE);
-        authenNotice = (View)findViewById(R.id.authen_notice);
+        authenNotice = findViewById(R.id.authen_notice);
         authenNotice.setVisibility(View.GONE);
         identityLabel = (TextView)findViewById(R.id.upload_identity_label);
         identityState = (TextView)findViewById(R.id.upload_identity_state);
@@ -219,7 +219,7 @@ public class UserAuthenticateActivity extends BaseActivity implements View.OnCli
 	        driverPic.setVisibility(View.GONE);
 			driverState.setText(R.string.authen_success);
 		}
-		submitStateListener.refreshSubmitState();;
+		submitStateListener.refreshSubmitState();
 	}
 
 	/**

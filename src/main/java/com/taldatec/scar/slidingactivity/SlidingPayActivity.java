@@ -113,7 +113,7 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 				} else if (tag.equals("set")) {
 					// The card chosen during editing is read before the adapter is switched back
 					// to MODE_NONE.
-					int previousSelection = payAdapter.getSelectedIndex();
+					int selectedIndex = payAdapter.getSelectedIndex();
 					editButton.setTag("edit");
 					editButton.setImageResource(R.drawable.icon_edit);
 					listView.setOnItemClickListener(null);
@@ -122,18 +122,18 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 
 					// A bind request is sent only when a card was chosen (-1 means none) and it is
 					// not already the current one.
-					if (previousSelection != -1 && previousSelection != payAdapter.getCurrentIndex())
-						bindAccount(payAdapter.getCard(previousSelection).getAccountNum());
+					if (selectedIndex != -1 && selectedIndex != payAdapter.getCurrentIndex())
+						bindAccount(payAdapter.getCard(selectedIndex).getAccountNum());
 				}
 			}
 			break;
 		}
 	}
 
-	private void bindAccount(String no) {
+	private void bindAccount(String accountNum) {
 		Map params = new HashMap();
 		// Spaces are stripped, so "6222 0000 1111" is sent as "622200001111".
-		params.put("accountNum", no.replace(" ", ""));
+		params.put("accountNum", accountNum.replace(" ", ""));
 		params.put("userId", user.userId);
 		ApiRequest.postJson("/account/set", params, new PayEditCallback(this));
 	}

@@ -33,7 +33,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     TextView editButton;
     private BankCardAdapter cardAdapter;
     private View emptyView;
-    AccountWallet accountList;
+    AccountWallet accountData;
     private User userInfo;
 
     /**
@@ -81,12 +81,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A null accountList leaves the list untouched. A null or empty card list clears the adapter
+     * A null accountData leaves the list untouched. A null or empty card list clears the adapter
      * and hides the edit button.
      */
     final void refreshList() {
-        if (accountList != null) {
-            ArrayList list = accountList.getAccounts();
+        if (accountData != null) {
+            ArrayList list = accountData.getAccounts();
             if (list != null && list.size() > 0) {
                 cardAdapter.setCards(list);
                 cardAdapter.notifyDataSetChanged();

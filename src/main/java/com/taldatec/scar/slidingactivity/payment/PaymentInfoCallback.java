@@ -31,9 +31,9 @@ class PaymentInfoCallback implements JsonCallback {
 
     @Override
     public void onData(JSONObject data) {
-        activity.accountList = new AccountWallet();
+        activity.accountData = new AccountWallet();
         try {
-            activity.accountList.fromJson(data);
+            activity.accountData.fromJson(data);
             activity.refreshList();
         } catch (JSONException e) {
             e.printStackTrace();

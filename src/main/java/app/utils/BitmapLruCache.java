@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import cache.BaseLruCache;
 
-import com.android.volley.toolbox.b_2;
+import com.android.volley.toolbox.ImageFileStore;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Bitmap memory cache whose size is counted in kilobytes. On a miss the
- * stored copy kept by b_2 is decoded and cached.
+ * stored copy kept by ImageFileStore is decoded and cached.
  */
 public class BitmapLruCache extends BaseLruCache implements ImageCache {
 
@@ -24,15 +24,15 @@ public class BitmapLruCache extends BaseLruCache implements ImageCache {
     }
 
 	/**
-	 * On a memory miss the bytes from b_2.a(url) are decoded and put back, so the next read hits
-	 * memory.
+	 * On a memory miss the bytes from ImageFileStore.readBytes(url) are decoded and put back, so
+	 * the next read hits memory.
 	 */
 	@Override
 	public Bitmap getBitmap(String url) {
 		 Bitmap bitmap = (Bitmap) get(url);
          if (null == bitmap) {
                  // not in memory: try the stored copy
-                 byte[] data = b_2.a(url);
+                 byte[] data = ImageFileStore.readBytes(url);
                  if (null != data) {
                      BitmapFactory.Options opts = new BitmapFactory.Options();
                      opts.inPreferredConfig = Bitmap.Config.ALPHA_8;

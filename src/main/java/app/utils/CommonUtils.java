@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
+import com.android.volley.toolbox.ImageFileStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -207,10 +208,10 @@ public class CommonUtils {
 		if (byteCount > 1024) {  
 	    	bitmap = CommonUtils.compressBitmap(bitmap);
 		}
-		com.android.volley.toolbox.b_2.a(imgPath, bitmap);
-		String compressedPath = com.android.volley.toolbox.b_2.a + "/" + imgPath;
+		ImageFileStore.saveJpeg(imgPath, bitmap);
+		String compressedPath = ImageFileStore.imageDir + "/" + imgPath;
 		
-		// The bitmap is recycled after b_2.a has been given it; nothing below may use it.
+		// The bitmap is recycled once ImageFileStore.saveJpeg has it; nothing below may use it.
 		if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 		
 		return compressedPath;

@@ -12,15 +12,15 @@ import java.io.IOException;
 /**
  * The app's own image folder: stored pictures by file name, under the cache directory.
  */
-public class b_2 {
+public class ImageFileStore {
 	/** The image folder's path. */
-	public static String a = new File(SCarApplication.getInstance().getCacheDir(), "images").getPath();
+	public static String imageDir = new File(SCarApplication.getInstance().getCacheDir(), "images").getPath();
 
 	/**
 	 * Writes the bitmap as JPEG under the folder; a failed write leaves no file behind.
 	 */
-	public static void a(String fileName, Bitmap bitmap) {
-		File file = new File(a, fileName);
+	public static void saveJpeg(String fileName, Bitmap bitmap) {
+		File file = new File(imageDir, fileName);
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
@@ -38,8 +38,8 @@ public class b_2 {
 	/**
 	 * Returns the stored bytes for key, or null when nothing is stored under it.
 	 */
-	public static byte[] a(String key) {
-		File file = new File(a, key);
+	public static byte[] readBytes(String key) {
+		File file = new File(imageDir, key);
 		if (!file.isFile()) {
 			return null;
 		}

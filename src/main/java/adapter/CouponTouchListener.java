@@ -13,11 +13,11 @@ import model.Coupon;
  * mark from selectedId, and only ACTION_UP reports a selection.
  */
 class CouponTouchListener implements View.OnTouchListener {
-	final CouponAdapter2 owner;
+	final SelectCouponAdapter owner;
 	private final Coupon coupon;
 	private final int position;
 	
-	CouponTouchListener(CouponAdapter2 owner, Coupon coupon, int position){
+	CouponTouchListener(SelectCouponAdapter owner, Coupon coupon, int position){
 		this.owner = owner;
 		this.coupon = coupon;
 		this.position = position;

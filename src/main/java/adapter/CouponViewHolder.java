@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Holds a coupon row's views and is stored as the row view's tag.
  */
 public class CouponViewHolder {
-	final CouponAdapter2 owner;
+	final SelectCouponAdapter owner;
 	public View contentView;
 	public TextView validDateView;
 	public TextView moneyView;
 	public ImageView markView;
 	
-	public CouponViewHolder(CouponAdapter2 owner){
+	public CouponViewHolder(SelectCouponAdapter owner){
 		this.owner = owner;
 	}
 }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapter.CouponAdapter2;
+import adapter.SelectCouponAdapter;
 import text.TextFormatter;
 import com.taldatec.scar.BaseActivity;
 import com.taldatec.scar.R;
@@ -41,7 +41,7 @@ public class BackCarActivity extends BaseActivity {
 	TextView discountText;
 	TextView discountNumberText;
 	Dialog couponDialog;
-	CouponAdapter2 couponAdapter;
+	SelectCouponAdapter couponAdapter;
 	Coupon selectedCoupon;
 	String couponFilter;
 
@@ -138,7 +138,7 @@ public class BackCarActivity extends BaseActivity {
 		discountNumberText
 				.setText(this.getString(R.string.back_car_discount_number, 0));
 
-		couponAdapter = new CouponAdapter2(this);
+		couponAdapter = new SelectCouponAdapter(this);
 
 		// When "extra_car_change" is true the coupon section is hidden.
 		if (carChanged) {

@@ -22,7 +22,7 @@ import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
 
 import adapter.BankCardAdapter;
-import adapter.CouponAdapter2;
+import adapter.SelectCouponAdapter;
 import model.AccountWallet;
 import model.BankAccount;
 import model.Coupon;
@@ -60,7 +60,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
 
     Dialog couponDialog;
     private BankCardAdapter payAdapter;
-    CouponAdapter2 couponAdapter;
+    SelectCouponAdapter couponAdapter;
     Context context;//上下文
 
     OrderInfo carOrder = null;//取车订单
@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         timesCostView.setText(context.getString(R.string.cost, carOrder.totalIntervalsMoney));
         restMoneyInfoView.setText(context.getString(R.string.rest_money_info, SCarApplication.getInstance().getCurrentUser().account));
 
-        couponAdapter = new CouponAdapter2(PayActivity.this);
+        couponAdapter = new SelectCouponAdapter(PayActivity.this);
         payAdapter = new BankCardAdapter(context);
         payAdapter.setModeQuietly(BankCardAdapter.MODE_SELECT);
         // The header becomes list position 0, so every pay item sits one position lower in the

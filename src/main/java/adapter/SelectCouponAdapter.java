@@ -24,7 +24,7 @@ import model.Coupon;
  * Adapter for the coupon picker. The row whose coupon id equals selectedId shows the selected
  * mark.
  */
-public class CouponAdapter2 extends BaseAdapter {
+public class SelectCouponAdapter extends BaseAdapter {
 	private Context context;
 	private List coupons;
 	private String baseDate;
@@ -36,7 +36,7 @@ public class CouponAdapter2 extends BaseAdapter {
 	
 	OnCouponClickListener listener;
 	
-	public CouponAdapter2(Context context){
+	public SelectCouponAdapter(Context context){
 		this.context = context;
 	}
 	

@@ -13,7 +13,7 @@ public class VibratorUtils {
 	/**
 	 * One vibration lasting the given number of milliseconds.
 	 */
-	public static void vibrate2(Activity activity, long milliseconds) {
+	public static void vibrate(Activity activity, long milliseconds) {
 		Vibrator vib = (Vibrator) activity
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(milliseconds);

@@ -40,7 +40,7 @@ class ToggleCallback implements JsonCallback {
 		} else {
 			CommonUtils.showToast(homeActivity, R.string.suc_close);
 		}
-		VibratorUtils.vibrate2(homeActivity, 500);
+		VibratorUtils.vibrate(homeActivity, 500);
 	}
 
 }

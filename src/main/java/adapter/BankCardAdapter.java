@@ -95,10 +95,10 @@ public class BankCardAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list itself, not a copy, and does not refresh.
 	 */
-	public void setCards(ArrayList cars) {
-		if (this.cards != null && this.cards != cars)
+	public void setCards(ArrayList cards) {
+		if (this.cards != null && this.cards != cards)
 			this.cards.clear();
-		this.cards = cars;
+		this.cards = cards;
 
 	}
 

@@ -31,7 +31,7 @@ public class CouponAdapter extends BaseAdapter {
 	private void showValidDays(TextView view, String validDate){
 		if(currentDate!=null){
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日");
+			SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy年MM月dd日");
 			try {
 				// Long division truncates toward zero: a gap of 36 hours gives 1, and one of 20
 				// hours gives 0.
@@ -43,7 +43,7 @@ public class CouponAdapter extends BaseAdapter {
 				}
 				Date date = format.parse(validDate);
 				view.setText(context.getString(R.string.coupon_valid_date, 
-						String.valueOf(validDays), format2.format(date)));
+						String.valueOf(validDays), shownFormat.format(date)));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any parse failure fills both placeholders with "0".

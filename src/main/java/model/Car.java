@@ -73,7 +73,7 @@ public class Car implements Serializable {
         } else if (name.equals("limitCarNo")) {
             try {
                 this.limitCarNo = Integer.parseInt(value);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.limitCarNo = 0;
             }
         }

@@ -35,7 +35,7 @@ public class Coupon extends JsonModel {
         } else if (name.equals("status")) {
             try {
                 this.status = Integer.parseInt(value);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.status = 0;
             }
         } else if (name.equals("userId")) {
@@ -45,7 +45,7 @@ public class Coupon extends JsonModel {
         } else if (name.equals("type")) {
             try {
                 this.type = Integer.parseInt(value);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 this.type = -1;
             }
         } else if (name.equals("orderNo")) {

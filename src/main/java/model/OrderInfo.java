@@ -123,11 +123,11 @@ public class OrderInfo implements Serializable {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date d1 = sdf.parse(crTime);
-            Date d2 = sdf.parse(returnCarTime);
+            Date start = sdf.parse(crTime);
+            Date end = sdf.parse(returnCarTime);
 
             // Integer division drops partial minutes, so 59 seconds counts as 0.
-            durationMinutes = (d2.getTime() - d1.getTime()) / (1000 * 60);
+            durationMinutes = (end.getTime() - start.getTime()) / (1000 * 60);
             durationMinutes -= defaultReturnTime;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -142,27 +142,27 @@ public class OrderInfo implements Serializable {
      * or empty time returns 0 before any parsing is tried.
      */
     public int getUsedMinutes() {
-        int backturn = 0;
+        int usedMinutes = 0;
 
         if (crTime == null || crTime.length() == 0 || systemTime == null || systemTime.length() == 0) {
-            return backturn;
+            return usedMinutes;
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date d1 = sdf.parse(crTime);
-            Date d2 = sdf.parse(systemTime);
+            Date start = sdf.parse(crTime);
+            Date now = sdf.parse(systemTime);
 
-            int diff = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60));
+            int diff = (int) ((now.getTime() - start.getTime()) / (1000 * 60));
             diff -= defaultReturnTime;
 
-            backturn = diff < 0 ? 0 : diff;
+            usedMinutes = diff < 0 ? 0 : diff;
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
 
-        return backturn;
+        return usedMinutes;
     }
 
     public boolean	enabled	= false;

@@ -9,16 +9,16 @@ import java.util.Map;
 /**
  * Keeps the VersionInfo from the last successful response. It is null until one arrives.
  */
-public class VersionRepository implements PaymentProvider {
+public class VersionRepository implements VersionChecker {
 	VersionInfo versionInfo = null;
 
 	@Override
-	public VersionInfo getRequest() {
+	public VersionInfo getVersionInfo() {
 		return versionInfo;
 	}
 
 	@Override
-	public void submitRequest(String appId, String versionNo,
+	public void checkVersion(String appId, String versionNo,
                               StatusCallback callback, String tag) {
 		// Posts appId and verNo to /version/check. The result lands in versionInfo through
 		// VersionCallback.

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.utils.NaviListener;
-import model.PaymentProvider;
 import model.User;
+import model.VersionChecker;
 import model.VersionInfo;
 import model.VersionRepository;
 import network2.ApiRequest;
@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 	
 	public final static String TAG = SplashActivity.class.getSimpleName();
 	
-	PaymentProvider serverApi;
+	VersionChecker serverApi;
 	
 	VersionInfo updateInfo;
 	
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
 	
 	private void checkVersion() {
 		appVersion = app.getVersionName();
-		serverApi.submitRequest("weibus", appVersion, new SplashVersionCallback(this),TAG);
+		serverApi.checkVersion("weibus", appVersion, new SplashVersionCallback(this),TAG);
 	}
 	
 	@Override

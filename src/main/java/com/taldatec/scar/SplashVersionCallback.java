@@ -13,7 +13,7 @@ class SplashVersionCallback implements StatusCallback {
 
     @Override
     public void onSuccess() {
-        activity.updateInfo = activity.serverApi.getRequest();
+        activity.updateInfo = activity.serverApi.getVersionInfo();
         // Broadcasts only for flag 1 and a version name unlike appVersion; any difference counts,
         // not just newer. appVersion must be non-null.
         if (activity.updateInfo != null

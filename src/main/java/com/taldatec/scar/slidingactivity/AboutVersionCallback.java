@@ -25,7 +25,7 @@ class AboutVersionCallback implements StatusCallback {
 	@Override
 	public void onSuccess() {
 		LoadingDialogUtils.dismissLoadingDialog();
-		activity.versionInfo = activity.versionChecker.getRequest();
+		activity.versionInfo = activity.versionChecker.getVersionInfo();
 		boolean newer = activity.versionInfo != null && activity.versionInfo.getVersionNo() != null && !activity.versionInfo.getVersionNo().equals(activity.currentVersion);
 		activity.versionPicView.setVisibility(newer ? View.VISIBLE : View.GONE);
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taldatec.scar.R;
 import com.taldatec.scar.SCarApplication;
 
-import model.PaymentProvider;
+import model.VersionChecker;
 import model.VersionInfo;
 import model.VersionRepository;
 import analytics.ActivityTracker;
@@ -28,7 +28,7 @@ import app.utils.LoadingDialogUtils;
 public class SlidingAboutActivity extends Activity implements View.OnClickListener {
 	private static String TAG = SlidingAboutActivity.class.getSimpleName();
 	Context context;
-	PaymentProvider versionChecker;
+	VersionChecker versionChecker;
 	VersionInfo versionInfo;
 	String currentVersion;
 
@@ -121,6 +121,6 @@ public class SlidingAboutActivity extends Activity implements View.OnClickListen
 	private void checkVersion() {
 		// The loading dialog and the request are both keyed by TAG.
 		LoadingDialogUtils.showLoadingDialog(this, TAG, context.getString(R.string.version_checking));
-		versionChecker.submitRequest("weibus", currentVersion, new AboutVersionCallback(this), TAG);
+		versionChecker.checkVersion("weibus", currentVersion, new AboutVersionCallback(this), TAG);
 	}
 }

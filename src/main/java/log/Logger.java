@@ -5,13 +5,13 @@ import android.util.Log;
 import app.utils.UploadConstants;
 
 /**
- * The app's debug log, written to logcat only while UploadConstants.uploadActive is set.
+ * The app's debug log, written to logcat only while UploadConstants.debugLog is set.
  */
 public class Logger {
 	private static final String TAG = "scar";
 
 	public static void log(String tag, String msg) {
-		if (UploadConstants.uploadActive) {
+		if (UploadConstants.debugLog) {
 			Log.d(tag, msg);
 		}
 	}
@@ -21,7 +21,7 @@ public class Logger {
 	}
 
 	public static void e(String msg) {
-		if (UploadConstants.uploadActive) {
+		if (UploadConstants.debugLog) {
 			Log.e(TAG, msg);
 		}
 	}

@@ -37,7 +37,7 @@ public class ApiRequest {
         if (!path.startsWith("/")) {
             path = "/" + path;
         }
-        if (UploadConstants.uploadActive) {
+        if (UploadConstants.debugLog) {
             // the header carries the session token, so only the body is logged
             Log.e("", "jsonRequest:" + jsonParam.opt("body"));
         }

@@ -24,7 +24,7 @@ class ApiResponseListener implements Response.Listener {
     }
 
     public void handleResponse(JSONObject jsonobj) {
-        if (UploadConstants.uploadActive) {
+        if (UploadConstants.debugLog) {
             Log.e("", "jsonobj:" + jsonobj);
         }
         if (this.rawData) {

@@ -5,7 +5,7 @@ package app.utils;
  */
 public class UploadConstants {
 	
-	public static boolean uploadActive = false;
+	public static boolean debugLog = false;
 	public static boolean uploadSucceeded = false;
 	public static boolean uploadCancelled = false;
 	public static String uploadTitleKey = "upload_title";

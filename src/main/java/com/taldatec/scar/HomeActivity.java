@@ -781,7 +781,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onCalculateRouteSuccess() {
-        if (UploadConstants.uploadActive) {
+        if (UploadConstants.debugLog) {
             Log.e("", "onInitNaviSuccess");
 
         }

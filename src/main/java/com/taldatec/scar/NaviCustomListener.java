@@ -60,7 +60,7 @@ class NaviCustomListener implements AMapNaviListener {
 
     @Override
     public void onArriveDestination() {
-        if (UploadConstants.uploadActive)
+        if (UploadConstants.debugLog)
             Log.e("", "onArriveDestination per:");
 
     }
@@ -97,12 +97,12 @@ class NaviCustomListener implements AMapNaviListener {
             int per = (int) ((double) ((activity.selectedIndex - naviinfo.getPathRemainDistance()) * 100) / activity.selectedIndex);
 
             // Example: total 20000 and remaining 15000 give per 25.
-            if (UploadConstants.uploadActive)
+            if (UploadConstants.debugLog)
                 Log.e("", "onNaviInfoUpdated per:" + per + " :" + (activity.mode + 2));
             // Redraw only after progress grows by at least 2 points; mode holds the value used at
             // the last redraw.
             if (per >= activity.mode + 2) {
-                if (UploadConstants.uploadActive)
+                if (UploadConstants.debugLog)
                     Log.e("", "onNaviInfoUpdated _per:" + per);
                 activity.mode = per;
                 // Top shrinks from 120 to 40 dp as bottom grows from 40 to 120 dp, so together

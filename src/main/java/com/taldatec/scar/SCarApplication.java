@@ -240,18 +240,18 @@ public class SCarApplication  extends Application {
 	 */
 	@Override
 	public File getCacheDir() {
-		if(UploadConstants.uploadActive) 
+		if(UploadConstants.debugLog) 
 			Log.i("getCacheDir", "cache sdcard state: " + Environment.getExternalStorageState());
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File root = this.getExternalCacheDir();
 			if (root != null && (root.exists() || root.mkdirs())) {
-				if(UploadConstants.uploadActive) 
+				if(UploadConstants.debugLog) 
 					Log.i("getCacheDir", "cache dir: " + root.getAbsolutePath());
 				return root;
 			}
 		}
 		File ret = super.getCacheDir();
-		if(UploadConstants.uploadActive) 
+		if(UploadConstants.debugLog) 
 			Log.i("getCacheDir", "cache dir: " + ret.getAbsolutePath());
 		return ret;
 	}

@@ -58,7 +58,7 @@ class PaymentLaunchCallback implements JsonCallback{
             // The query key is "signMsg", while the field is sigMessage.
             requestParams.sigMessage = uri.getQueryParameter("signMsg");
 
-            if(UploadConstants.uploadActive){
+            if(UploadConstants.debugLog){
                 Log.e("","params:" + requestParams.platformID);
                 Log.e("","params:" + requestParams.merchNo);
                 Log.e("","tradeNo:" + requestParams.tradeNo);

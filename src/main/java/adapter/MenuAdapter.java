@@ -79,17 +79,16 @@ public class MenuAdapter extends BaseAdapter {
 		TextItem item = getMenuItem(pos);
 		if (item != null) {
 			holder.title.setText(item.label);
-			// A position above zero shows the fixed message badge; otherwise the badge is hidden.
-			if (item.position > 0) {
+			// A badge above zero shows the fixed message icon; otherwise the icon is hidden.
+			if (item.badge > 0) {
 				holder.number.setVisibility(View.VISIBLE);
 				holder.number.setImageResource(R.drawable.icon_message_a);
 			} else {
 				holder.number.setVisibility(View.GONE);
 			}
-			// amount is used as a drawable resource id. A value of zero or less leaves the icon as
-			// it was.
-			if (item.amount > 0)
-				holder.icon.setImageResource(item.amount);
+			// An iconRes of zero or less leaves the icon as it was.
+			if (item.iconRes > 0)
+				holder.icon.setImageResource(item.iconRes);
 		}
 		return convertView;
 	}

@@ -1,13 +1,13 @@
 package model;
 
 public class TextItem {
-    public int amount;
+    public int iconRes;
     public String label;
-    public int position;
+    public int badge;
 
-    public TextItem(String label, int amount) {
+    public TextItem(String label, int iconRes) {
         this.label = label;
-        this.amount = amount;
+        this.iconRes = iconRes;
     }
 
     public TextItem() {

@@ -94,32 +94,32 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	/**
-	 * The units digit of resultCode sets item 0 and the tens digit sets item 1: a 1 gives position
-	 * 0 and a 0 gives position 1. For example, 10 sets item 0 to 1 and item 1 to 0. Any other code
+	 * The units digit of resultCode sets item 0 and the tens digit sets item 1: a 1 gives badge 0
+	 * and a 0 gives badge 1. For example, 10 sets item 0 to 1 and item 1 to 0. Any other code
 	 * is handled like 0. Needs onCreate and setUp to have run, since adapter and drawerToggle are
 	 * dereferenced.
 	 */
 	public void updateMenuState(int resultCode) {
 		switch (resultCode) {
 		case 0:
-			((TextItem) items.get(0)).position = 1;
-			((TextItem) items.get(1)).position = 1;
+			((TextItem) items.get(0)).badge = 1;
+			((TextItem) items.get(1)).badge = 1;
 			break;
 		case 1:
-			((TextItem) items.get(0)).position = 0;
-			((TextItem) items.get(1)).position = 1;
+			((TextItem) items.get(0)).badge = 0;
+			((TextItem) items.get(1)).badge = 1;
 			break;
 		case 10:
-			((TextItem) items.get(0)).position = 1;
-			((TextItem) items.get(1)).position = 0;
+			((TextItem) items.get(0)).badge = 1;
+			((TextItem) items.get(1)).badge = 0;
 			break;
 		case 11:
-			((TextItem) items.get(0)).position = 0;
-			((TextItem) items.get(1)).position = 0;
+			((TextItem) items.get(0)).badge = 0;
+			((TextItem) items.get(1)).badge = 0;
 			break;
 		default:
-			((TextItem) items.get(0)).position = 1;
-			((TextItem) items.get(1)).position = 1;
+			((TextItem) items.get(0)).badge = 1;
+			((TextItem) items.get(1)).badge = 1;
 			break;
 		}
 		adapter.notifyDataSetChanged();

@@ -43,20 +43,20 @@ public class UploadViewHolder {
             this.actionIcon.setTag("delete");
         }
         if (status == 2) {
-            this.loadingView.setVisibility(0);
-            this.contentView.setVisibility(8);
-            this.countText.setVisibility(8);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.contentView.setVisibility(View.GONE);
+            this.countText.setVisibility(View.GONE);
         }
     }
 
     public void showContent(boolean hasUploading) {
-        this.loadingView.setVisibility(8);
-        this.statusText.setVisibility(hasUploading ? 0 : 8);
+        this.loadingView.setVisibility(View.GONE);
+        this.statusText.setVisibility(hasUploading ? View.VISIBLE : View.GONE);
         this.countText.setText(String.valueOf(0));
-        this.countText.setVisibility(hasUploading ? 0 : 8);
-        this.actionIcon.setVisibility(hasUploading ? 0 : 8);
+        this.countText.setVisibility(hasUploading ? View.VISIBLE : View.GONE);
+        this.actionIcon.setVisibility(hasUploading ? View.VISIBLE : View.GONE);
         this.actionIcon.setTag("delete");
-        this.emptyView.setVisibility(hasUploading ? 8 : 0);
-        this.contentView.setVisibility(hasUploading ? 0 : 8);
+        this.emptyView.setVisibility(hasUploading ? View.GONE : View.VISIBLE);
+        this.contentView.setVisibility(hasUploading ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package network2;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.taldatec.scar.SCarApplication;
 
@@ -41,7 +42,7 @@ public class ApiRequest {
             // the header carries the session token, so only the body is logged
             Log.e("", "jsonRequest:" + jsonParam.opt("body"));
         }
-        JsonObjectRequest request = new JsonObjectRequest(1, System.getProperty("scar.api", "http://api.service.example") + version + path, jsonParam, new ApiResponseListener(rawData, callback), new ApiErrorListener(callback));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, System.getProperty("scar.api", "http://api.service.example") + version + path, jsonParam, new ApiResponseListener(rawData, callback), new ApiErrorListener(callback));
         if (tag != null) {
             SCarApplication.getInstance().addRequestWithTag(request, tag);
         } else {

@@ -70,7 +70,7 @@ public class AccountMoneyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_account_money, null);
 			holder = new AccountMoneyHolder(this);
 			holder.month = (TextView)convertView.findViewById(R.id.month);
-			holder.dateView = (View)convertView.findViewById(R.id.date_view);
+			holder.dateView = convertView.findViewById(R.id.date_view);
 			holder.date = (TextView)convertView.findViewById(R.id.date);
 			holder.remark = (TextView)convertView.findViewById(R.id.remark);
 			holder.money = (TextView)convertView.findViewById(R.id.money);

@@ -19,7 +19,7 @@ public class Banner implements Serializable {
 	public void fromJson( JSONObject obj ) throws JSONException {
 		for (Iterator iter = obj.keys(); iter.hasNext();) {
 			String key = iter.next().toString();
-			String value = obj.get(key.toString()).toString();
+			String value = obj.get(key).toString();
 
 			if(key.equals("id")) {
 				bannerId = value;

@@ -24,7 +24,7 @@ public class PriceInfo implements Serializable {
 	public void fromJson( JSONObject obj ) throws JSONException {
 		for (Iterator iter = obj.keys(); iter.hasNext();) {
 			String key = iter.next().toString();
-			String value = obj.get(key.toString()).toString();
+			String value = obj.get(key).toString();
 
 			if (key.equals("carType")) {
 				carType = value;

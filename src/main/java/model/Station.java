@@ -43,7 +43,7 @@ public class Station implements Serializable {
 	public void fromJson(JSONObject obj) throws JSONException {
 		for (Iterator iter = obj.keys(); iter.hasNext();) {
 			String key = iter.next().toString();
-			String value = obj.get(key.toString()).toString();
+			String value = obj.get(key).toString();
 
 			if (key.equals("id")) {
 				stationId = value;

@@ -118,9 +118,7 @@ public class User implements Serializable {
 		} else if( key.equals("couponCode")) {
 			couponCode = value;
 	    } else if( key.equals("unpayOrder") ) {
-	    	// This empty array is replaced on the next line, so array is never null at the check.
-	    	JSONArray array = new JSONArray();
-	    	array = new JSONArray(value);
+	    	JSONArray array = new JSONArray(value);
 	    	
 	    	// Only the first unpaid order is kept. An empty array leaves unpaidOrder unchanged.
 	    	if( array != null && array.length() >= 1 ) {
@@ -145,7 +143,7 @@ public class User implements Serializable {
 
 		for (Iterator iter = obj.keys(); iter.hasNext();) {
 			String key = iter.next().toString();
-			String value = obj.get(key.toString()).toString();
+			String value = obj.get(key).toString();
 
 			applyField( key, value );
 		}
@@ -285,7 +283,7 @@ public class User implements Serializable {
 	public void applyUserInfo( JSONObject obj ) throws JSONException {
 		for( Iterator iter = obj.keys(); iter.hasNext(); ) {
 			String key = iter.next().toString();
-			String value = obj.get( key.toString() ).toString();
+			String value = obj.get( key ).toString();
 			
 			applyUserField( key, value );
 		}

@@ -161,7 +161,7 @@ public class UploadTask extends AsyncTask {
 	protected void onUploadFinished(String s){
 		// An empty or null response is treated as a failure.
 		if(TextUtils.isEmpty(s)){
-			onStatusChanged(1);;
+			onStatusChanged(1);
 			return;
 		}
 		

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -44,7 +45,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private DrawerLayout drawerLayout;
 
-	private DrawerArrowDrawable actionBarHelper;
+	private DrawerArrowDrawable drawerArrow;
 
 	private ListView drawerList;
 
@@ -61,11 +62,11 @@ public class NavigationDrawerFragment extends Fragment {
 	private ArrayList items = new ArrayList();
 
 	/**
-	 * abort decides whether the activity is told about the selection. The list and drawer are
+	 * notifyHost decides whether the activity is told about the selection. The list and drawer are
 	 * updated whenever they exist. The callback path needs items to hold the given position, and
 	 * callbacks is null after onDetach.
 	 */
-	private void selectItem(int position, boolean abort) {
+	private void selectItem(int position, boolean notifyHost) {
 		currentPosition = position;
 		if (drawerList != null) {
 			drawerList.setItemChecked(position, true);
@@ -73,23 +74,23 @@ public class NavigationDrawerFragment extends Fragment {
 		if (drawerLayout != null) {
 			drawerLayout.closeDrawer(drawerView);
 		}
-		if (callbacks != null && abort) {
+		if (callbacks != null && notifyHost) {
 			callbacks.onNavigationDrawerItemSelected(((TextItem) items.get(position)).label);
 		}
 	}
 
 	private void setupActionBar() {
-		ActionBar actionbar = getActionBar2();
+		ActionBar actionbar = getActionBar();
 		actionbar.setDisplayShowTitleEnabled(true);
-		actionbar.setNavigationMode(0);
+		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionbar.setTitle(R.string.app_name);
 	}
 
-	final void selectPosition(int i) {
-		selectItem(i, true);
+	final void selectPosition(int position) {
+		selectItem(position, true);
 	}
 
-	private ActionBar getActionBar2() {
+	private ActionBar getActionBar() {
 		return getActivity().getActionBar();
 	}
 
@@ -135,30 +136,30 @@ public class NavigationDrawerFragment extends Fragment {
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
 		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
-		ActionBar bar = getActionBar2();
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+		ActionBar bar = getActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setHomeButtonEnabled(true);
 		bar.setTitle("");
 		actionBarView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.home_actionbar, null);
-		ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(
+		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.WRAP_CONTENT,
-				ActionBar.LayoutParams.WRAP_CONTENT, 8388629);
-		localLayoutParams.setMargins(0, 0,
+				ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+		layoutParams.setMargins(0, 0,
 				CommonUtils.dpToPx(getActivity(), 16f), 0);
-		bar.setCustomView(actionBarView, localLayoutParams);
+		bar.setCustomView(actionBarView, layoutParams);
 
 		actionBarView.findViewById(R.id.bell).setOnClickListener(
 				new DrawerButtonListener(this));
 
 		actionBarView.findViewById(R.id.call).setOnClickListener(
 				new SosCallListener(this));
-		bar.setDisplayOptions(22);
+		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
 
-		actionBarHelper = new DrawerTouchGuard(this, getActivity());
+		drawerArrow = new RtlDrawerArrow(this, getActivity());
 		this.drawerToggle = new NavDrawerToggle(this, getActivity(),
-				this.drawerLayout, actionBarHelper, R.string.navigation_drawer_open,
+				this.drawerLayout, drawerArrow, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		if (!learnedDrawer) {
 		}
@@ -219,7 +220,7 @@ public class NavigationDrawerFragment extends Fragment {
 			fromSavedState = true;
 		}
 
-		// Runs with abort false because items is still empty and drawerList does not exist yet.
+		// Runs with notifyHost false because items is still empty and drawerList does not exist yet.
 		// onCreateView applies currentPosition to the list later.
 		selectItem(currentPosition, false);
 		items.add(new TextItem(getString(R.string.title_section1), R.drawable.icon_info));

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.drawer.DrawerArrowDrawable;
 
-class DrawerTouchGuard extends DrawerArrowDrawable {
+class RtlDrawerArrow extends DrawerArrowDrawable {
 
     final NavigationDrawerFragment fragment;
 
-    DrawerTouchGuard(NavigationDrawerFragment fragment, Context context) {
+    RtlDrawerArrow(NavigationDrawerFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

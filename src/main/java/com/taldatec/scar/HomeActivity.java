@@ -186,10 +186,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    void queryOrder(String userId, String orderno) {
+    void queryOrder(String userId, String orderNo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("orderNo", orderno);
+        params.put("orderNo", orderNo);
         ApiRequest.postJson("/order/query", params, new OrderListCallback(this), TAG);
     }
 
@@ -233,8 +233,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             int height = getResources().getDrawable(R.drawable.feast_close).getIntrinsicHeight();
             lay.findViewById(R.id.cancel).setPadding(0, (closeHeight - height) / 2, 0, 0);
             lay.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(this));
-            Window dialogWindow = mainDialog.getWindow();
-            Window window = dialogWindow;
+            Window window = mainDialog.getWindow();
 
             // Zero decor padding plus MATCH_PARENT width and height let the layout fill the whole
             // window.
@@ -278,8 +277,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             int height = getResources().getDrawable(R.drawable.feast_close).getIntrinsicHeight();
             lay.findViewById(R.id.cancel).setPadding(0, (closeHeight - height) / 2, 0, 0);
             lay.findViewById(R.id.cancel).setOnClickListener(new DismissPopupListener(this));
-            Window dialogWindow = mainDialog.getWindow();
-            Window window = dialogWindow;
+            Window window = mainDialog.getWindow();
 
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -296,15 +294,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * toast is shown. An accepted request reports through onCalculateRouteSuccess or
      * onCalculateRouteFailure.
      */
-    void showRouteError(boolean walk) {
+    void calculateRoute(boolean walk) {
         if (walk) {
-            int ret = calculateWalkRoute2();
+            int ret = calculateWalkRoute();
             if (ret == 1) {
                 Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
 
         } else {
-            int ret = calculateDriveRoute2();
+            int ret = calculateDriveRoute();
             if (ret == 1) {
                 Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
@@ -545,7 +543,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * Returns 2 when AMapNavi accepts the request and 1 when it refuses it; 0 is never returned.
      */
     @SuppressWarnings("unchecked")
-    private int calculateWalkRoute2() {
+    private int calculateWalkRoute() {
         int ret = 0;
         AMapNavi instance = AMapNavi.getInstance(this);
         if (instance.calculateWalkRoute(startPoint, endPoint)) {
@@ -557,7 +555,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @SuppressWarnings("unchecked")
-    private int calculateDriveRoute2() {
+    private int calculateDriveRoute() {
         int ret = 0;
         int dirStrategy = AMapNavi.DrivingShortDistance;
         // The start and end lists are reused fields, cleared so each request carries exactly one
@@ -594,16 +592,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (notPayDialog != null) {
                 notPayDialog = null;
             }
-            Dialog priceDialog = new Dialog(this, R.style.CustomDialogStyle);
-            notPayDialog = priceDialog;
-            priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            priceDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            priceDialog.setCancelable(false);
+            Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
+            notPayDialog = dialog;
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+            dialog.setCancelable(false);
             View lay = View.inflate(this, R.layout.dialog_not_pay_order, null);
-            priceDialog.setContentView(lay);
+            dialog.setContentView(lay);
             lay.findViewById(R.id.go_to_pay).setOnClickListener(new DismissAndNotifyListener(this));
             lay.findViewById(R.id.call_service).setOnClickListener(new DialCallListener(this));
-            priceDialog.setOnKeyListener(new BackKeyListener(this));
+            dialog.setOnKeyListener(new BackKeyListener(this));
             new Handler().postDelayed(new ShowDialogRunnable(this), 200);
 
         }
@@ -818,12 +816,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         } else if (tag.equals(navigateTag)) {
             if (!CommonUtils.isGpsEnabled(this)) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-                builder1.setTitle("GPS");
-                builder1.setNegativeButton(R.string.btn_cancel, new DismissListener(this));
-                builder1.setPositiveButton(getString(R.string.btn_ok), new LogoutConfirmListener(this));
-                builder1.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getString(R.string.alertdialog_gps_msg));
+                builder.setTitle("GPS");
+                builder.setNegativeButton(R.string.btn_cancel, new DismissListener(this));
+                builder.setPositiveButton(getString(R.string.btn_ok), new LogoutConfirmListener(this));
+                builder.create().show();
             } else {
                 if (startPoint == null) {
                     Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", Toast.LENGTH_LONG).show();
@@ -906,16 +904,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onGasStation(View v) {
 
         if (!CommonUtils.isGpsEnabled(this)) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-            builder1.setTitle("GPS");
-            builder1.setNegativeButton(R.string.btn_cancel, new HomeCancelListener(this));
-            builder1.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsPositiveListener(this));
-            builder1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.alertdialog_gps_msg));
+            builder.setTitle("GPS");
+            builder.setNegativeButton(R.string.btn_cancel, new HomeCancelListener(this));
+            builder.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsPositiveListener(this));
+            builder.create().show();
         } else {
-            Dialog priceDialog = priceDialog = new Dialog(this, R.style.CustomDialogStyle);
-            priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            priceDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+            Dialog mapAppDialog = new Dialog(this, R.style.CustomDialogStyle);
+            mapAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mapAppDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 
             View lay = View.inflate(this, R.layout.dialog_other_map_app, null);
             boolean hasBaidu = isPackageInstalled(this, "com.baidu.BaiduMap");
@@ -936,11 +934,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 ((TextView) lay.findViewById(R.id.gaodemapicon)).setCompoundDrawablesRelativeWithIntrinsicBounds(0,
                         R.drawable.map_gd_no, 0, 0);
             }
-            lay.findViewById(R.id.baidumapicon).setOnClickListener(new BaiduMapClickListener(this, priceDialog));
-            lay.findViewById(R.id.gaodemapicon).setOnClickListener(new AmapClickListener(this, priceDialog));
+            lay.findViewById(R.id.baidumapicon).setOnClickListener(new BaiduMapClickListener(this, mapAppDialog));
+            lay.findViewById(R.id.gaodemapicon).setOnClickListener(new AmapClickListener(this, mapAppDialog));
 
-            priceDialog.setContentView(lay);
-            priceDialog.show();
+            mapAppDialog.setContentView(lay);
+            mapAppDialog.show();
         }
     }
 
@@ -1078,12 +1076,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     public void onNaiPoi(View view) {
         if (!CommonUtils.isGpsEnabled(this)) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-            builder1.setTitle("GPS");
-            builder1.setNegativeButton(R.string.btn_cancel, new HomeDismissListener(this));
-            builder1.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsListener(this));
-            builder1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.alertdialog_gps_msg));
+            builder.setTitle("GPS");
+            builder.setNegativeButton(R.string.btn_cancel, new HomeDismissListener(this));
+            builder.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsListener(this));
+            builder.create().show();
         } else {
             // After the GPS check, a logged-in user with a current order is needed; otherwise
             // nothing happens.

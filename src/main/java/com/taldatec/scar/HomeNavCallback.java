@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Sets the navigation end point; unlike HomeRouteCallback it marks fromScanning true and passes
- * false to showRouteError.
+ * false to calculateRoute.
  */
 class HomeNavCallback implements JsonCallback {
     final HomeActivity activity;
@@ -62,7 +62,7 @@ class HomeNavCallback implements JsonCallback {
         }
 
             activity.fromScanning = true;
-            activity.showRouteError(false);
+            activity.calculateRoute(false);
 
 
     }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same as HomeNavCallback except fromScanning becomes false and showRouteError gets true.
+ * Same as HomeNavCallback except fromScanning becomes false and calculateRoute gets true.
  */
 class HomeRouteCallback implements JsonCallback {
     final HomeActivity activity;
@@ -62,7 +62,7 @@ class HomeRouteCallback implements JsonCallback {
         }
 
             activity.fromScanning = false;
-            activity.showRouteError(true);
+            activity.calculateRoute(true);
 
 
     }

@@ -8,8 +8,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	
 	final HomeActivity homeActivity;
 	
-	BackKeyListener(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	BackKeyListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

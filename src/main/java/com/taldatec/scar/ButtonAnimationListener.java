@@ -18,8 +18,8 @@ class ButtonAnimationListener implements Animation.AnimationListener {
 	
 	private final float pivotY;
 	
-	ButtonAnimationListener(HomeActivity loginActivity,ImageButton button,int imageResource,float pivotX,float pivotY) {
-		this.homeActivity = loginActivity;
+	ButtonAnimationListener(HomeActivity homeActivity,ImageButton button,int imageResource,float pivotX,float pivotY) {
+		this.homeActivity = homeActivity;
 		this.button = button;
 		this.imageResource = imageResource;
 		this.pivotX = pivotX;

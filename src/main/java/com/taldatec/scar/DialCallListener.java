@@ -8,8 +8,8 @@ class DialCallListener implements View.OnClickListener {
 	
 	final HomeActivity homeActivity;
 	
-	DialCallListener(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	DialCallListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

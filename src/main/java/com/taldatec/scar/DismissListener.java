@@ -6,8 +6,8 @@ class DismissListener implements DialogInterface.OnClickListener {
 	
 	final HomeActivity homeActivity;
 	
-	DismissListener(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	DismissListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	
 	final HomeActivity homeActivity;
 	
-	LogoutConfirmListener(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	LogoutConfirmListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class OrderListCallback implements JsonCallback {
 	
 	final HomeActivity homeActivity;
 	
-	OrderListCallback(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	OrderListCallback(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

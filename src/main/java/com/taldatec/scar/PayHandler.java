@@ -10,8 +10,8 @@ class PayHandler extends Handler {
 	
 	final HomeActivity homeActivity;
 	
-	PayHandler(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	PayHandler(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

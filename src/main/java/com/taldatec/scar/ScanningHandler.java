@@ -8,8 +8,8 @@ class ScanningHandler extends Handler {
 
 	final HomeActivity homeActivity;
 	
-	ScanningHandler(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	ScanningHandler(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 	
 	@Override

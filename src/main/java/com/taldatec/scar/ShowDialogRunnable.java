@@ -4,8 +4,8 @@ class ShowDialogRunnable implements Runnable {
 	
 	final HomeActivity homeActivity;
 	
-	ShowDialogRunnable(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	ShowDialogRunnable(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

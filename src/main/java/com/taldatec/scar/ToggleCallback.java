@@ -17,8 +17,8 @@ class ToggleCallback implements JsonCallback {
 	final HomeActivity homeActivity;
 	private final int enable;
 	
-	ToggleCallback(HomeActivity loginActivity,int enable) {
-		this.homeActivity = loginActivity;
+	ToggleCallback(HomeActivity homeActivity,int enable) {
+		this.homeActivity = homeActivity;
 		this.enable = enable;
 	}
 

@@ -12,7 +12,7 @@ class DismissAndNotifyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.notPayDialog.dismiss();
-        // Message 0 reaches refreshHandler 200 ms after the dialog is closed.
-        activity.refreshHandler.sendEmptyMessageDelayed(0, 200);
+        // Message 0 reaches payHandler 200 ms after the dialog is closed.
+        activity.payHandler.sendEmptyMessageDelayed(0, 200);
     }
 }

@@ -104,9 +104,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private AMapNavi naviManager;
     private NavigationDrawerFragment navigationDrawer;
 
-    Handler uiHandler = new GpsHandler(this);
+    Handler gpsHandler = new GpsHandler(this);
 
-    Thread loadThread = new LocationPollThread(this);
+    Thread orderPollThread = new OrderPollThread(this);
 
     private Intent navIntent = null;
 
@@ -124,12 +124,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean routeRequested = false;
 
-    Handler refreshHandler;
+    Handler payHandler;
 
     public HomeActivity() {
         super();
         markerHandler = new ScanningHandler(this);
-        refreshHandler = new PayHandler(this);
+        payHandler = new PayHandler(this);
     }
 
     /**
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             params.put("orderNo", user.currentOrder.orderNo);
             params.put("userId", user.userId);
             params.put("doorcmd", String.valueOf(action));
-            ApiRequest.postJson("/car/doorcontrol", params, new ToggleCallback(this, action), TAG);
+            ApiRequest.postJson("/car/doorcontrol", params, new DoorControlCallback(this, action), TAG);
         }
 
     }
@@ -820,7 +820,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 builder.setMessage(getString(R.string.alertdialog_gps_msg));
                 builder.setTitle("GPS");
                 builder.setNegativeButton(R.string.btn_cancel, new DismissListener(this));
-                builder.setPositiveButton(getString(R.string.btn_ok), new LogoutConfirmListener(this));
+                builder.setPositiveButton(getString(R.string.btn_ok), new LocationSettingsListener(this));
                 builder.create().show();
             } else {
                 if (startPoint == null) {
@@ -864,8 +864,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         networkErrorLayout = this.findViewById(R.id.neterrolayout);
         networkErrorLayout.setVisibility(View.GONE);
         initMap();
-        // The first uiHandler message goes out one second after creation.
-        uiHandler.sendEmptyMessageDelayed(0, 1000);
+        // The first gpsHandler message goes out one second after creation.
+        gpsHandler.sendEmptyMessageDelayed(0, 1000);
 
         queryActivities();
     }

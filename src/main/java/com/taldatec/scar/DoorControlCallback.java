@@ -12,12 +12,12 @@ import network2.JsonCallback;
  * enable == 1 shows suc_open and any other value shows suc_close. The loading dialog is dismissed
  * on every outcome.
  */
-class ToggleCallback implements JsonCallback {
+class DoorControlCallback implements JsonCallback {
 	
 	final HomeActivity homeActivity;
 	private final int enable;
 	
-	ToggleCallback(HomeActivity homeActivity,int enable) {
+	DoorControlCallback(HomeActivity homeActivity,int enable) {
 		this.homeActivity = homeActivity;
 		this.enable = enable;
 	}

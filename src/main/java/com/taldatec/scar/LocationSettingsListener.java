@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import app.utils.CommonUtils;
 
-class LogoutConfirmListener implements DialogInterface.OnClickListener {
+class LocationSettingsListener implements DialogInterface.OnClickListener {
 	
 	final HomeActivity homeActivity;
 	
-	LogoutConfirmListener(HomeActivity homeActivity) {
+	LocationSettingsListener(HomeActivity homeActivity) {
 		this.homeActivity = homeActivity;
 	}
 

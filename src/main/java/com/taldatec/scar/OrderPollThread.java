@@ -1,9 +1,9 @@
 package com.taldatec.scar;
 
-class LocationPollThread extends Thread {
+class OrderPollThread extends Thread {
     final HomeActivity activity;
 
-    LocationPollThread(HomeActivity activity) {
+    OrderPollThread(HomeActivity activity) {
         this.activity = activity;
             }
 

@@ -20,8 +20,8 @@ class NaviAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Clearing flag lets onNaviInfoUpdated resume its layout updates.
-        listener.activity.flag = false;
+        // Clearing sliding lets onNaviInfoUpdated resume its layout updates.
+        listener.activity.sliding = false;
 
         // The target views take over where the animated views ended, and the animated ones are
         // hidden.

@@ -164,10 +164,10 @@ public class NaviCustomActivity extends Activity implements
 		leftText.setVisibility(View.GONE);
 	}
 
-	int selectedIndex = -1;
-	int mode = 0;
-	boolean flag = false;
-	boolean paused = false;
+	int routeDistance = -1;
+	int drawnPercent = 0;
+	boolean sliding = false;
+	boolean slideStarted = false;
 
 	public void onEnd(View v) {
 		finish();

@@ -30,7 +30,7 @@ class NaviCustomListener implements AMapNaviListener {
 
 
     @Override
-    public void onGetNavigationText(int arg0, String arg1) {
+    public void onGetNavigationText(int type, String text) {
 
     }
 
@@ -45,7 +45,7 @@ class NaviCustomListener implements AMapNaviListener {
     }
 
     @Override
-    public void onCalculateRouteFailure(int arg0) {
+    public void onCalculateRouteFailure(int errorCode) {
     }
 
     @Override
@@ -66,7 +66,7 @@ class NaviCustomListener implements AMapNaviListener {
     }
 
     @Override
-    public void onArrivedWayPoint(int i) {
+    public void onArrivedWayPoint(int wayPointIndex) {
     }
 
     @Override
@@ -86,41 +86,41 @@ class NaviCustomListener implements AMapNaviListener {
     public void onNaviInfoUpdated(AMapNaviInfo naviinfo) {
         // Keeps the largest remaining distance seen as the route total, so the first update, or a
         // longer reroute, sets the baseline.
-        if (activity.selectedIndex < 0 || naviinfo.getPathRemainDistance() > activity.selectedIndex)
-            activity.selectedIndex = naviinfo.getPathRemainDistance();
-        // While flag is set, the slide animation is running and every update is skipped until its
+        if (activity.routeDistance < 0 || naviinfo.getPathRemainDistance() > activity.routeDistance)
+            activity.routeDistance = naviinfo.getPathRemainDistance();
+        // While sliding is set, the slide animation is running and every update is skipped until its
         // end listener clears it.
-        if (!activity.flag) {
+        if (!activity.sliding) {
             // Meters to kilometers, e.g. 15300 becomes 15.3.
             activity.distanceText.setText(naviinfo.getPathRemainDistance() / 1000.0 + "");
             // percentage of the route already covered
-            int per = (int) ((double) ((activity.selectedIndex - naviinfo.getPathRemainDistance()) * 100) / activity.selectedIndex);
+            int per = (int) ((double) ((activity.routeDistance - naviinfo.getPathRemainDistance()) * 100) / activity.routeDistance);
 
             // Example: total 20000 and remaining 15000 give per 25.
             if (UploadConstants.uploadActive)
-                Log.e("", "onNaviInfoUpdated per:" + per + " :" + (activity.mode + 2));
-            // Redraw only after progress grows by at least 2 points; mode holds the value used at
+                Log.e("", "onNaviInfoUpdated per:" + per + " :" + (activity.drawnPercent + 2));
+            // Redraw only after progress grows by at least 2 points; drawnPercent holds the value used at
             // the last redraw.
-            if (per >= activity.mode + 2) {
+            if (per >= activity.drawnPercent + 2) {
                 if (UploadConstants.uploadActive)
                     Log.e("", "onNaviInfoUpdated _per:" + per);
-                activity.mode = per;
+                activity.drawnPercent = per;
                 // Top shrinks from 120 to 40 dp as bottom grows from 40 to 120 dp, so together
                 // they stay 160 dp; at per 50 both are 80.
                 activity.topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(activity, 120 - per * 80 / 100)));
                 activity.bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(activity, 40 + per * 80 / 100)));
 
                 // Button side grows from 25 dp to 50 dp over the route.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(activity, 25 + activity.mode / 4), CommonUtils.dpToPx(activity, 25 + activity.mode / 4));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(activity, 25 + activity.drawnPercent / 4), CommonUtils.dpToPx(activity, 25 + activity.drawnPercent / 4));
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
                 activity.actionButton.setLayoutParams(params);
 
-                // paused is set before the animations start, so they start at most once while it
+                // slideStarted is set before the animations start, so they start at most once while it
                 // stays true.
-                if (per >=10 && !activity.paused) {
+                if (per >=10 && !activity.slideStarted) {
 
-                    activity.paused = true;
+                    activity.slideStarted = true;
 
                     // Each slide moves a view from its current spot onto its target view's
                     // position, using the current layout offsets.
@@ -132,11 +132,11 @@ class NaviCustomListener implements AMapNaviListener {
                     activity.slideOutAnimation.setDuration(3000);
                     activity.slideOutAnimation.setInterpolator(new AccelerateInterpolator());
 
-                    // Only the slide-out animation gets the end listener, which clears flag and
+                    // Only the slide-out animation gets the end listener, which clears sliding and
                     // swaps view visibility.
                     activity.slideOutAnimation.setAnimationListener(new NaviAnimationListener(this));
 
-                    activity.flag = true;
+                    activity.sliding = true;
                     activity.distanceStartView.startAnimation(activity.slideInAnimation);
                     activity.distanceEndView.startAnimation(activity.slideOutAnimation);
                     activity.midLayout.startAnimation(activity.fadeOutAnimation);
@@ -155,7 +155,7 @@ class NaviCustomListener implements AMapNaviListener {
     }
 
     @Override
-    public void onStartNavi(int i) {
+    public void onStartNavi(int naviType) {
 
     }
 }

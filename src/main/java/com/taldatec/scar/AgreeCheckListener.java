@@ -13,8 +13,8 @@ class AgreeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		loginActivity.agreeCheckBox.setChecked(isChecked);
-		// Login is enabled only when the code is valid (busy) and the agreement is checked.
-		loginActivity.loginButton.setEnabled(loginActivity.busy && isChecked);
+		// Login is enabled only when the code is valid and the agreement is checked.
+		loginActivity.loginButton.setEnabled(loginActivity.codeValid && isChecked);
 	}
 	
 }

@@ -21,17 +21,17 @@ class CodeTextWatcher implements TextWatcher {
 		if (TextUtils.isEmpty(loginActivity.loginModel.getMsgCode()) && code.length() < 1) {
 			CommonUtils.showToast(loginActivity.context, R.string.error_get_code_first);
 			loginActivity.loginButton.setEnabled(false);
-			loginActivity.busy = false;
+			loginActivity.codeValid = false;
 			return;
 		}
-		// busy means the field holds exactly six digits, e.g. "123456". Login also needs the
+		// codeValid means the field holds exactly six digits, e.g. "123456". Login also needs the
 		// agreement box; "12345" disables the button.
 		if (!TextUtils.isEmpty(code) && code.length() == 6 && CommonUtils.isDigitsOnly(code)) {
-			loginActivity.busy = true;
+			loginActivity.codeValid = true;
 			loginActivity.loginModel.setMsgCode(code);
 			loginActivity.loginButton.setEnabled(loginActivity.agreeCheckBox.isChecked());
 		} else {
-			loginActivity.busy = false;
+			loginActivity.codeValid = false;
 			loginActivity.loginButton.setEnabled(false);
 		}
 		// Six characters including a non-digit get an error toast.

@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	VerifyInfo loginModel;
 	Context context;
 	private SmsCodeObserver smsObserver;
-	boolean busy = false;
+	boolean codeValid = false;
 	
 	private JsonCallback responseCallback = new LoginCodeCallback(this);
 
@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if(loginFrom != null) {
 			Intent it = new Intent();
 			try {
-				Class<?> somServiceClass = Class.forName(loginFrom);
-				it.setClass(context, somServiceClass);
+				Class<?> nextClass = Class.forName(loginFrom);
+				it.setClass(context, nextClass);
 				startActivity(it);
 				overridePendingTransition(R.anim.left_enter, 0);
 			} catch (ClassNotFoundException e) {

@@ -26,9 +26,9 @@ public abstract class ResponseHandler {
 					Toast.makeText(SCarApplication.getInstance(),
 			        		msg, Toast.LENGTH_LONG).show();
 					
-					// These two codes also clear the stored phone and broadcast "action_relogin".
+					// These two codes also clear the stored token and broadcast "action_relogin".
 					if (code == -1 || code == 5001) {
-						SCarApplication.getInstance().clearUserPhone();
+						SCarApplication.getInstance().clearToken();
 						
 						Intent intent= new Intent();  
 				        intent.setAction("action_relogin");

@@ -123,16 +123,16 @@ public class SCarApplication  extends Application {
 	 * returns false.
 	 */
 	public boolean saveSerializable(String tag, Serializable s) {
-		boolean updata = false;
+		boolean saved = false;
 		try {
-			String xml = CommonUtils.serializeObject(s);
+			String encoded = CommonUtils.serializeObject(s);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(tag, xml);
-			updata = editor.commit();
+			editor.putString(tag, encoded);
+			saved = editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return updata;
+		return saved;
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class SCarApplication  extends Application {
 	/**
 	 * Clears only the token, keeps the other fields, and persists the result.
 	 */
-	public void clearUserPhone() {
+	public void clearToken() {
 		if(user != null) {
 			user.token = null;
 		}

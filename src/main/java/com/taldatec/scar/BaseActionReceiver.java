@@ -30,11 +30,11 @@ class BaseActionReceiver extends BroadcastReceiver {
 				NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// Counts as offline only when neither mobile nor Wi-Fi is connected; a device without
-				// mobile radio has no mobile info. Then onInit() runs; any connection triggers
+				// mobile radio has no mobile info. Then onNetworkLost() runs; any connection triggers
 				// onDataRefresh() instead.
 				if ((mobNetInfo == null || mobNetInfo.isConnected() == false) && wifiNetInfo.isConnected() == false) {
 					Toast.makeText(activity, "您的网络连接已中断", Toast.LENGTH_LONG).show();
-					activity.onInit();
+					activity.onNetworkLost();
 				} else {
 					activity.onDataRefresh();
 				}

@@ -19,10 +19,10 @@ import java.util.Map;
  */
 public class BaseActivity extends Activity {
 	protected boolean running;
-	private BroadcastReceiver connectivityReceiver = null;
+	private BroadcastReceiver actionReceiver = null;
 	private CommonReceiver updateReceiver;
 
-	protected void onInit() {
+	protected void onNetworkLost() {
 	}
 
 	private void loadUserInfo(User user) {
@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Does nothing unless a user is logged in.
 	 */
-	protected void checkUpdate() {
+	protected void reloadUser() {
          if(SCarApplication.getInstance().isLoggedIn()){
         	 User user= SCarApplication.getInstance().getCurrentUser();
         	 loadUserInfo(user);
@@ -64,8 +64,8 @@ public class BaseActivity extends Activity {
 		filter.addAction("action_relogin");
 		filter.addAction("action_updata_user");
 
-		connectivityReceiver = new BaseActionReceiver(this);
-		registerReceiver(connectivityReceiver, filter);
+		actionReceiver = new BaseActionReceiver(this);
+		registerReceiver(actionReceiver, filter);
 	}
 
 	protected void onSetup() {
@@ -81,8 +81,8 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		// Receivers are unregistered before super.onDestroy. The null checks skip any receiver
 		// that was never created.
-		if (connectivityReceiver != null)
-			unregisterReceiver(connectivityReceiver);
+		if (actionReceiver != null)
+			unregisterReceiver(actionReceiver);
 
 		if (updateReceiver != null)
 			unregisterReceiver(updateReceiver);

@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     boolean active = false;
 
     @Override
-    protected void onInit() {
+    protected void onNetworkLost() {
         networkErrorLayout.setVisibility(View.VISIBLE);
         runLayout.setVisibility(View.GONE);
     }
@@ -668,7 +668,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             runLayout.setVisibility(View.VISIBLE);
         }
 
-        checkUpdate();
+        reloadUser();
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         active = true;
-        checkUpdate();
+        reloadUser();
         if (SCarApplication.getInstance().isLoggedIn()) {
             onUserLoaded(SCarApplication.getInstance().getCurrentUser());
         } else {

@@ -168,9 +168,9 @@ public class SlidingPayActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onInit() {
-		super.onInit();
-		// The add-card button stays inert from onInit until onDataRefresh reloads the account and
+	protected void onNetworkLost() {
+		super.onNetworkLost();
+		// The add-card button stays inert from onNetworkLost until onDataRefresh reloads the account and
 		// re-attaches the listener.
 		footerView.findViewById(R.id.add_pay_btn).setOnClickListener(null);
 	}

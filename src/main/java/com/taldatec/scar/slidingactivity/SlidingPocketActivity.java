@@ -115,8 +115,8 @@ public class SlidingPocketActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onInit() {
-		super.onInit();
+	protected void onNetworkLost() {
+		super.onNetworkLost();
 	}
 
 	@Override

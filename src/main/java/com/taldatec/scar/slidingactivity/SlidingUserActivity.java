@@ -50,7 +50,7 @@ public class SlidingUserActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		showUser();
-		checkUpdate();
+		reloadUser();
 	}
 
 	@Override

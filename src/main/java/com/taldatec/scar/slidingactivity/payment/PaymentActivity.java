@@ -100,8 +100,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onNetworkLost() {
+        super.onNetworkLost();
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -728,7 +729,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // provider, at least 2000 ms and 10 m apart.
         if (locationManager == null) {
             locationManager = LocationManagerProxy.getInstance(this);
-            locationManager.requestLocationUpdates("lbs", 2000, 10, this);
+            locationManager.requestLocationUpdates(LocationProviderProxy.AMapNetwork, 2000, 10, this);
         }
     }
 
@@ -999,7 +1000,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Only fixes from the "lbs" provider are counted. The station query runs on each such fix
         // until poiList holds at least one station.
-        if (loc.getProvider() != null && loc.getProvider().equals("lbs")) {
+        if (loc.getProvider() != null && loc.getProvider().equals(LocationProviderProxy.AMapNetwork)) {
             locationCount++;
             if (poiList == null || poiList.size() == 0) {
                 currentCity = loc.getCity();

@@ -41,13 +41,13 @@ class HomeNavCallback implements JsonCallback {
 
     @Override
         public void onData(JSONObject jobj) {
-            String sx = "";
-            String sy = "";
+            String lat = "";
+            String lng = "";
 
         // getString throws on a missing key, leaving that coordinate empty.
         try {
-            sx = jobj.getString("lat");
-            sy = jobj.getString("lng");
+            lat = jobj.getString("lat");
+            lng = jobj.getString("lng");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -55,10 +55,10 @@ class HomeNavCallback implements JsonCallback {
         }
 
         // Either coordinate empty means the selected marker's position is used instead.
-        if(sx== null || sx.length()==0 ||sy== null || sy.length()==0){
+        if(lat== null || lat.length()==0 ||lng== null || lng.length()==0){
             activity.endPoint = new NaviLatLng(activity.selectedMarker.getPosition().latitude, activity.selectedMarker.getPosition().longitude);
         }else {
-            activity.endPoint = new NaviLatLng(Double.parseDouble(sx), Double.parseDouble(sy));
+            activity.endPoint = new NaviLatLng(Double.parseDouble(lat), Double.parseDouble(lng));
         }
 
             activity.fromScanning = true;

@@ -112,7 +112,7 @@ class NaviCustomListener implements AMapNaviListener {
 
                 // Button side grows from 25 dp to 50 dp over the route.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(activity, 25 + activity.drawnPercent / 4), CommonUtils.dpToPx(activity, 25 + activity.drawnPercent / 4));
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 activity.actionButton.setLayoutParams(params);
 

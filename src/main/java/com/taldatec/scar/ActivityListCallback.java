@@ -39,37 +39,37 @@ class ActivityListCallback implements JsonCallback {
                 activity.adInfo.fromJson(jsonArray.getJSONObject(0));
                 boolean showAd = true;
                 //比对id
-                String tagActivies = (String) SCarApplication.getInstance().loadSerializable("tag_activity");
-                if (tagActivies != null) {
+                String shownIds = (String) SCarApplication.getInstance().loadSerializable("tag_activity");
+                if (shownIds != null) {
 
-                    String[] lst = tagActivies.split("#");
-                    boolean isShowed = false;
-                    for (int i = 0; i < lst.length; i++) {
-                        if (activity.adInfo.bannerId.equals(lst[i])) {
-                            isShowed = true;
+                    String[] ids = shownIds.split("#");
+                    boolean shown = false;
+                    for (int i = 0; i < ids.length; i++) {
+                        if (activity.adInfo.bannerId.equals(ids[i])) {
+                            shown = true;
                             showAd = false;
                             break;
                         }
                     }
                     // E.g. stored a#b and new id c saves a#b#c and shows the dialog; an id already
                     // stored saves nothing and shows nothing.
-                    if (!isShowed) {
+                    if (!shown) {
 
-                        if (lst.length == 0) {
-                            tagActivies = activity.adInfo.bannerId;
+                        if (ids.length == 0) {
+                            shownIds = activity.adInfo.bannerId;
                         } else {
-                            tagActivies += "#" + activity.adInfo.bannerId;
+                            shownIds += "#" + activity.adInfo.bannerId;
                         }
 
 
                     }
                 } else {
-                    tagActivies = activity.adInfo.bannerId;
+                    shownIds = activity.adInfo.bannerId;
                 }
 
                 // The id is saved before the dialog opens.
                 if (showAd)
-                    SCarApplication.getInstance().saveSerializable("tag_activity", tagActivies);
+                    SCarApplication.getInstance().saveSerializable("tag_activity", shownIds);
 
                 if (showAd)
                     activity.showAdDialog(activity.adInfo);

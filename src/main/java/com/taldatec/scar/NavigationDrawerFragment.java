@@ -173,11 +173,11 @@ public class NavigationDrawerFragment extends Fragment {
 	 * The bell and call buttons are shown one at a time: true shows the bell, false shows the call
 	 * button.
 	 */
-	public void setBellVisible(boolean flag) {
+	public void setBellVisible(boolean showBell) {
 		actionBarView.findViewById(R.id.bell).setVisibility(
-				flag ? View.VISIBLE : View.GONE);
+				showBell ? View.VISIBLE : View.GONE);
 		actionBarView.findViewById(R.id.call).setVisibility(
-				flag ? View.GONE : View.VISIBLE);
+				showBell ? View.GONE : View.VISIBLE);
 	}
 
 	public boolean isDrawerOpen() {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -104,9 +105,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private AMapNavi naviManager;
     private NavigationDrawerFragment navigationDrawer;
 
-    Handler uiHandler = new GpsHandler(this);
+    Handler gpsHandler = new GpsHandler(this);
 
-    Thread loadThread = new LocationPollThread(this);
+    Thread orderPollThread = new OrderPollThread(this);
 
     private Intent navIntent = null;
 
@@ -124,12 +125,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean routeRequested = false;
 
-    Handler refreshHandler;
+    Handler payHandler;
 
     public HomeActivity() {
         super();
         markerHandler = new ScanningHandler(this);
-        refreshHandler = new PayHandler(this);
+        payHandler = new PayHandler(this);
     }
 
     /**
@@ -181,15 +182,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             params.put("orderNo", user.currentOrder.orderNo);
             params.put("userId", user.userId);
             params.put("doorcmd", String.valueOf(action));
-            ApiRequest.postJson("/car/doorcontrol", params, new ToggleCallback(this, action), TAG);
+            ApiRequest.postJson("/car/doorcontrol", params, new DoorControlCallback(this, action), TAG);
         }
 
     }
 
-    void queryOrder(String userId, String orderno) {
+    void queryOrder(String userId, String orderNo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("orderNo", orderno);
+        params.put("orderNo", orderNo);
         ApiRequest.postJson("/order/query", params, new OrderListCallback(this), TAG);
     }
 
@@ -233,8 +234,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             int height = getResources().getDrawable(R.drawable.feast_close).getIntrinsicHeight();
             lay.findViewById(R.id.cancel).setPadding(0, (closeHeight - height) / 2, 0, 0);
             lay.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(this));
-            Window dialogWindow = mainDialog.getWindow();
-            Window window = dialogWindow;
+            Window window = mainDialog.getWindow();
 
             // Zero decor padding plus MATCH_PARENT width and height let the layout fill the whole
             // window.
@@ -278,8 +278,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             int height = getResources().getDrawable(R.drawable.feast_close).getIntrinsicHeight();
             lay.findViewById(R.id.cancel).setPadding(0, (closeHeight - height) / 2, 0, 0);
             lay.findViewById(R.id.cancel).setOnClickListener(new DismissPopupListener(this));
-            Window dialogWindow = mainDialog.getWindow();
-            Window window = dialogWindow;
+            Window window = mainDialog.getWindow();
 
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -296,15 +295,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * toast is shown. An accepted request reports through onCalculateRouteSuccess or
      * onCalculateRouteFailure.
      */
-    void showRouteError(boolean walk) {
+    void calculateRoute(boolean walk) {
         if (walk) {
-            int ret = calculateWalkRoute2();
+            int ret = calculateWalkRoute();
             if (ret == 1) {
                 Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
 
         } else {
-            int ret = calculateDriveRoute2();
+            int ret = calculateDriveRoute();
             if (ret == 1) {
                 Toast.makeText(this, "路线计算失败,检查网络情况", Toast.LENGTH_LONG).show();
             }
@@ -408,7 +407,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     boolean active = false;
 
     @Override
-    protected void onInit() {
+    protected void onNetworkLost() {
         networkErrorLayout.setVisibility(View.VISIBLE);
         runLayout.setVisibility(View.GONE);
     }
@@ -545,7 +544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * Returns 2 when AMapNavi accepts the request and 1 when it refuses it; 0 is never returned.
      */
     @SuppressWarnings("unchecked")
-    private int calculateWalkRoute2() {
+    private int calculateWalkRoute() {
         int ret = 0;
         AMapNavi instance = AMapNavi.getInstance(this);
         if (instance.calculateWalkRoute(startPoint, endPoint)) {
@@ -557,7 +556,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @SuppressWarnings("unchecked")
-    private int calculateDriveRoute2() {
+    private int calculateDriveRoute() {
         int ret = 0;
         int dirStrategy = AMapNavi.DrivingShortDistance;
         // The start and end lists are reused fields, cleared so each request carries exactly one
@@ -594,16 +593,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (notPayDialog != null) {
                 notPayDialog = null;
             }
-            Dialog priceDialog = new Dialog(this, R.style.CustomDialogStyle);
-            notPayDialog = priceDialog;
-            priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            priceDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            priceDialog.setCancelable(false);
+            Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
+            notPayDialog = dialog;
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+            dialog.setCancelable(false);
             View lay = View.inflate(this, R.layout.dialog_not_pay_order, null);
-            priceDialog.setContentView(lay);
+            dialog.setContentView(lay);
             lay.findViewById(R.id.go_to_pay).setOnClickListener(new DismissAndNotifyListener(this));
             lay.findViewById(R.id.call_service).setOnClickListener(new DialCallListener(this));
-            priceDialog.setOnKeyListener(new BackKeyListener(this));
+            dialog.setOnKeyListener(new BackKeyListener(this));
             new Handler().postDelayed(new ShowDialogRunnable(this), 200);
 
         }
@@ -670,7 +669,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             runLayout.setVisibility(View.VISIBLE);
         }
 
-        checkUpdate();
+        reloadUser();
     }
 
     /**
@@ -730,7 +729,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // provider, at least 2000 ms and 10 m apart.
         if (locationManager == null) {
             locationManager = LocationManagerProxy.getInstance(this);
-            locationManager.requestLocationUpdates("lbs", 2000, 10, this);
+            locationManager.requestLocationUpdates(LocationProviderProxy.AMapNetwork, 2000, 10, this);
         }
     }
 
@@ -818,12 +817,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         } else if (tag.equals(navigateTag)) {
             if (!CommonUtils.isGpsEnabled(this)) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-                builder1.setTitle("GPS");
-                builder1.setNegativeButton(R.string.btn_cancel, new DismissListener(this));
-                builder1.setPositiveButton(getString(R.string.btn_ok), new LogoutConfirmListener(this));
-                builder1.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getString(R.string.alertdialog_gps_msg));
+                builder.setTitle("GPS");
+                builder.setNegativeButton(R.string.btn_cancel, new DismissListener(this));
+                builder.setPositiveButton(getString(R.string.btn_ok), new LocationSettingsListener(this));
+                builder.create().show();
             } else {
                 if (startPoint == null) {
                     Toast.makeText(this, "获取您的地理位置失败,无法开启导航功能", Toast.LENGTH_LONG).show();
@@ -866,8 +865,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         networkErrorLayout = this.findViewById(R.id.neterrolayout);
         networkErrorLayout.setVisibility(View.GONE);
         initMap();
-        // The first uiHandler message goes out one second after creation.
-        uiHandler.sendEmptyMessageDelayed(0, 1000);
+        // The first gpsHandler message goes out one second after creation.
+        gpsHandler.sendEmptyMessageDelayed(0, 1000);
 
         queryActivities();
     }
@@ -906,16 +905,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onGasStation(View v) {
 
         if (!CommonUtils.isGpsEnabled(this)) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-            builder1.setTitle("GPS");
-            builder1.setNegativeButton(R.string.btn_cancel, new HomeCancelListener(this));
-            builder1.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsPositiveListener(this));
-            builder1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.alertdialog_gps_msg));
+            builder.setTitle("GPS");
+            builder.setNegativeButton(R.string.btn_cancel, new HomeCancelListener(this));
+            builder.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsPositiveListener(this));
+            builder.create().show();
         } else {
-            Dialog priceDialog = priceDialog = new Dialog(this, R.style.CustomDialogStyle);
-            priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            priceDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+            Dialog mapAppDialog = new Dialog(this, R.style.CustomDialogStyle);
+            mapAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mapAppDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 
             View lay = View.inflate(this, R.layout.dialog_other_map_app, null);
             boolean hasBaidu = isPackageInstalled(this, "com.baidu.BaiduMap");
@@ -936,11 +935,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 ((TextView) lay.findViewById(R.id.gaodemapicon)).setCompoundDrawablesRelativeWithIntrinsicBounds(0,
                         R.drawable.map_gd_no, 0, 0);
             }
-            lay.findViewById(R.id.baidumapicon).setOnClickListener(new BaiduMapClickListener(this, priceDialog));
-            lay.findViewById(R.id.gaodemapicon).setOnClickListener(new AmapClickListener(this, priceDialog));
+            lay.findViewById(R.id.baidumapicon).setOnClickListener(new BaiduMapClickListener(this, mapAppDialog));
+            lay.findViewById(R.id.gaodemapicon).setOnClickListener(new AmapClickListener(this, mapAppDialog));
 
-            priceDialog.setContentView(lay);
-            priceDialog.show();
+            mapAppDialog.setContentView(lay);
+            mapAppDialog.show();
         }
     }
 
@@ -1001,7 +1000,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Only fixes from the "lbs" provider are counted. The station query runs on each such fix
         // until poiList holds at least one station.
-        if (loc.getProvider() != null && loc.getProvider().equals("lbs")) {
+        if (loc.getProvider() != null && loc.getProvider().equals(LocationProviderProxy.AMapNetwork)) {
             locationCount++;
             if (poiList == null || poiList.size() == 0) {
                 currentCity = loc.getCity();
@@ -1078,12 +1077,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     public void onNaiPoi(View view) {
         if (!CommonUtils.isGpsEnabled(this)) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(getString(R.string.alertdialog_gps_msg));
-            builder1.setTitle("GPS");
-            builder1.setNegativeButton(R.string.btn_cancel, new HomeDismissListener(this));
-            builder1.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsListener(this));
-            builder1.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.alertdialog_gps_msg));
+            builder.setTitle("GPS");
+            builder.setNegativeButton(R.string.btn_cancel, new HomeDismissListener(this));
+            builder.setPositiveButton(getString(R.string.btn_ok), new HomeSettingsListener(this));
+            builder.create().show();
         } else {
             // After the GPS check, a logged-in user with a current order is needed; otherwise
             // nothing happens.
@@ -1167,7 +1166,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         active = true;
-        checkUpdate();
+        reloadUser();
         if (SCarApplication.getInstance().isLoggedIn()) {
             onUserLoaded(SCarApplication.getInstance().getCurrentUser());
         } else {

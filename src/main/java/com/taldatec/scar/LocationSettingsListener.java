@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import app.utils.CommonUtils;
 
-class LogoutConfirmListener implements DialogInterface.OnClickListener {
+class LocationSettingsListener implements DialogInterface.OnClickListener {
 	
 	final HomeActivity homeActivity;
 	
-	LogoutConfirmListener(HomeActivity loginActivity) {
-		this.homeActivity = loginActivity;
+	LocationSettingsListener(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	@Override

@@ -12,13 +12,13 @@ import network2.JsonCallback;
  * enable == 1 shows suc_open and any other value shows suc_close. The loading dialog is dismissed
  * on every outcome.
  */
-class ToggleCallback implements JsonCallback {
+class DoorControlCallback implements JsonCallback {
 	
 	final HomeActivity homeActivity;
 	private final int enable;
 	
-	ToggleCallback(HomeActivity loginActivity,int enable) {
-		this.homeActivity = loginActivity;
+	DoorControlCallback(HomeActivity homeActivity,int enable) {
+		this.homeActivity = homeActivity;
 		this.enable = enable;
 	}
 

@@ -38,29 +38,29 @@ class POIListCallback implements JsonCallback {
         try {
             // A missing pointList throws before any old marker is touched.
             JSONArray pointList = data.getJSONArray("pointList");
-            if (activity.poiMarkers != null) {
-                activity.poiMarkers.clear();
-                activity.poiMarkers = new ArrayList<>();
+            if (activity.stations != null) {
+                activity.stations.clear();
+                activity.stations = new ArrayList<>();
             }
-            if (activity.poiList != null && activity.poiList.size() > 0) {
+            if (activity.stationMarkers != null && activity.stationMarkers.size() > 0) {
                 // Old markers are taken off the map and destroyed before the list is replaced, so
                 // none linger.
-                for (int i = 0; i < activity.poiList.size(); i++) {
-                    Marker marker = (Marker) activity.poiList.get(i);
+                for (int i = 0; i < activity.stationMarkers.size(); i++) {
+                    Marker marker = activity.stationMarkers.get(i);
                     marker.remove();
                     marker.destroy();
                 }
-                activity.poiList.clear();
-                activity.poiList = new ArrayList<>();
+                activity.stationMarkers.clear();
+                activity.stationMarkers = new ArrayList<>();
             }
             // An empty pointList leaves the map empty. A bad entry stops the loop, and the
             // stations before it stay added.
             for (int i = 0; i < pointList.length(); i++) {
                 Station station = new Station();
                 station.fromJson(pointList.getJSONObject(i));
-                activity.poiMarkers.add(station);
+                activity.stations.add(station);
                 Marker marker = activity.createMarker(station);
-                activity.poiList.add(marker);
+                activity.stationMarkers.add(marker);
             }
             // Moves the camera only after every marker exists.
             activity.moveCameraToPoints();

@@ -105,8 +105,8 @@ public class SelectPOIActivity extends BaseActivity implements
 	private Marker selectedMarker;
 	private int markerIndex = 0;
 
-	ArrayList<Station> poiMarkers = new ArrayList<Station>();
-	ArrayList<Marker> poiList = new ArrayList<Marker>();
+	ArrayList<Station> stations = new ArrayList<Station>();
+	ArrayList<Marker> stationMarkers = new ArrayList<Marker>();
 
 	/**
 	 * The Station is attached as the marker object so onInfoWindowClick can pass it on. The
@@ -241,10 +241,10 @@ public class SelectPOIActivity extends BaseActivity implements
 							.getLatitude(), startPoint.getLongitude())));
 		} else {
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
-			if (poiMarkers != null && poiMarkers.size() > 0) {
-				for (int i = 0; i < poiMarkers.size(); i++)
-					builder.include(new LatLng(poiMarkers.get(i).latitude,
-							poiMarkers.get(i).longitude));
+			if (stations != null && stations.size() > 0) {
+				for (int i = 0; i < stations.size(); i++)
+					builder.include(new LatLng(stations.get(i).latitude,
+							stations.get(i).longitude));
 			}
 			builder.include(myPos);
 			LatLngBounds bounds = builder.build();

@@ -45,9 +45,9 @@ public class SelectPOIActivityTest {
 		fix.setLongitude(121.4737);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		TestSupport.idleUntil(() -> select.poiList.size() == 4);
+		TestSupport.idleUntil(() -> select.stationMarkers.size() == 4);
 
-		Marker marker = select.poiList.get(0);
+		Marker marker = select.stationMarkers.get(0);
 		select.onMarkerClick(marker);
 		assertEquals(View.VISIBLE, select.findViewById(R.id.address).getVisibility());
 		select.onInfoWindowClick(marker);

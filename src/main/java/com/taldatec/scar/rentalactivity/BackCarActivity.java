@@ -64,7 +64,7 @@ public class BackCarActivity extends BaseActivity {
 	}
 
 	/** Shows the dialog for choosing one of the loaded coupons. */
-	private void registerReceivers() {
+	private void showCouponDialog() {
 		couponDialog = new Dialog(this, R.style.CustomDialogStyle);
 		couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -107,7 +107,7 @@ public class BackCarActivity extends BaseActivity {
 		if (coupons.size() == 0) {
 			return;
 		}
-		registerReceivers();
+		showCouponDialog();
 	}
 
 	@Override

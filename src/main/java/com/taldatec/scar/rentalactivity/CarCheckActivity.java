@@ -82,7 +82,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** Sends the result of the car check to the server. */
-	private void registerReceivers() {
+	private void submitCheck() {
 		LoadingDialogUtils.showLoadingDialog(this, logTag,
 				"");
 
@@ -112,7 +112,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 
 	public void onChangeCar(View v) {
 		confirmed = false;
-		registerReceivers();
+		submitCheck();
 	}
 
 	@Override
@@ -200,6 +200,6 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 
 	public void onOK(View v) {
 		confirmed = true;
-		registerReceivers();
+		submitCheck();
 	}
 }

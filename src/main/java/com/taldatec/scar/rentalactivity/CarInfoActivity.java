@@ -110,7 +110,7 @@ public class CarInfoActivity extends BaseActivity implements
 	 * Updates the guide views according to the login and verification state
 	 * of the user.
 	 */
-	private void registerReceivers() {
+	private void updateGuide() {
 
 		if (SCarApplication.getInstance().isLoggedIn()) {
 			int status = SCarApplication.getInstance().getCurrentUser().getState();
@@ -445,7 +445,7 @@ public class CarInfoActivity extends BaseActivity implements
 
 		// Runs on every resume, so a status change made on the login, payment or authentication
 		// screens shows on return.
-		registerReceivers();
+		updateGuide();
 		super.onResume();
 	}
 

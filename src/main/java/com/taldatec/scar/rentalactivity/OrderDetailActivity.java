@@ -90,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
 
-    private void registerReceivers() {
+    private void initViews() {
         TextView textView = (TextView) findViewById(R.id.back_btn);
         textView.setText(R.string.pay_detail);
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         backToHome = getIntent().getBooleanExtra("extra_back_home", false);
 
         // The views must be looked up before bindData writes into them.
-        registerReceivers();
+        initViews();
 
         bindData();
     }

@@ -343,7 +343,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * Looks views up inside infoPage, which is inflated separately from the activity layout. It
      * must run after inflation and before showOrderInfo.
      */
-    private void registerReceivers() {
+    private void initInfoPage() {
         TextView t = (TextView) infoPage.findViewById(R.id.name);
         t.setText(user.name);
         t = (TextView) infoPage.findViewById(R.id.phone);
@@ -527,7 +527,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.tabc).setOnClickListener(this);
 
         // Lookups must finish before showOrderInfo and showBillInfo write into the views.
-        registerReceivers();
+        initInfoPage();
 
         initBillPage();
 

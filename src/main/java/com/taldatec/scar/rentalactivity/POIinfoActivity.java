@@ -63,7 +63,7 @@ public class POIinfoActivity extends BaseActivity {
      * Estimates the list scroll offset assuming every row has the first row's height. For example,
      * first visible position 3, height 100 and top -20 give 320. An empty list gives 0.
      */
-    public int registerReceivers() {
+    public int getListScrollY() {
         View c = listView.getChildAt(0); // this is the first visible row
         int scrollY = 0;
         if (c != null) {

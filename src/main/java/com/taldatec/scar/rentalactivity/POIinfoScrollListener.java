@@ -15,7 +15,7 @@ class POIinfoScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
         // Runs on every scroll callback and posts one message each time the check passes.
-        float zoomLevel = activity.registerReceivers();
+        float zoomLevel = activity.getListScrollY();
         if (!(zoomLevel <= 0) || !(zoomLevel >= activity.searchRadius)) {
             // Scale between 1 and 6 by how far the offset is below the radius
             Float zoom = 1 + (activity.searchRadius - zoomLevel) * 5 / activity.searchRadius;

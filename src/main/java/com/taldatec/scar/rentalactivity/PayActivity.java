@@ -98,7 +98,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         context = this;
 
         // Must run before loadData, because it binds the header views that loadData writes into.
-        registerReceivers();
+        initViews();
 
         loadData();
     }
@@ -286,7 +286,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         ApiRequest.postJson("/order/pay", params, new PaymentCallback(this), TAG, true);
     }
 
-    private void registerReceivers(){
+    private void initViews(){
         ((TextView)findViewById(R.id.back_btn)).setText(R.string.pay_title);
         ((TextView)findViewById(R.id.title)).setText(R.string.pay_title);
         findViewById(R.id.back_btn).setVisibility(View.GONE);//禁止返回键

@@ -317,7 +317,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 	 * This returns true once initCamera has opened the camera and set the crop. Nothing in this
 	 * class sets it back to false.
 	 */
-	public boolean registerReceivers() {
+	public boolean isPreviewStarted() {
 		return previewStarted;
 	}
 

@@ -144,7 +144,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	 * Obtains the map only while aMap is null, so repeat calls do not register listeners again. It
 	 * needs mapView, so it must run after findViewById in onCreate.
 	 */
-	private void registerReceivers() {
+	private void initMap() {
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			setupMapListeners();
@@ -359,12 +359,12 @@ public class SelectPOIActivity extends BaseActivity implements
 		poiInfo.setText(spannable);
 
 		 // The MapView needs its lifecycle calls forwarded. onCreate runs here before
-		 // registerReceivers obtains the map.
+		 // initMap obtains the map.
 		 mapView = (MapView) findViewById(R.id.map);
 		 mapView.onCreate(savedInstanceState);
 		 addressView = (TextView) findViewById(R.id.address);
 
-		registerReceivers();
+		initMap();
 	}
 
 	@Override

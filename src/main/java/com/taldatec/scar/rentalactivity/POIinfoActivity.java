@@ -34,7 +34,7 @@ public class POIinfoActivity extends BaseActivity {
     /**
      * Starts out in dp. onCreate converts it to pixels, so later reads are pixel values.
      */
-    float searchRadius = 400;
+    float scrollRange = 400;
     Float defaultZoom = 6f;
 
     TextFormatter spanBuilder = new TextFormatter(null);
@@ -107,7 +107,7 @@ public class POIinfoActivity extends BaseActivity {
         useCarNumView.setText(spanUsedNum);
         carInfoView.setText(spancarInfo);
 
-        searchRadius = CommonUtils.dpToPx(this, searchRadius);
+        scrollRange = CommonUtils.dpToPx(this, scrollRange);
     }
 
     @Override

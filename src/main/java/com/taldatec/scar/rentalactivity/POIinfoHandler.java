@@ -22,12 +22,12 @@ class POIinfoHandler extends Handler {
         if (msg != null) {
             // obj must be a Float. The scroll listener posts one that is never below 1.
             activity.defaultZoom = (Float) msg.obj;
-            Spannable str0 = activity.spanBuilder.format(activity.getString(R.string.poi_usecarnum, ""
+            Spannable usedNumText = activity.spanBuilder.format(activity.getString(R.string.poi_usecarnum, ""
                     + String.valueOf(activity.defaultZoom), "" + activity.poi.usedCarNum));
-            Spannable str1 = activity.spanBuilder.format(activity.getString(R.string.poi_carinfo, "" + activity.poi.totalCarNum,
+            Spannable carInfoText = activity.spanBuilder.format(activity.getString(R.string.poi_carinfo, "" + activity.poi.totalCarNum,
                     "" + activity.poi.totalSlots, "" + String.valueOf(activity.defaultZoom)));
-            activity.useCarNumView.setText(str0);
-            activity.carInfoView.setText(str1);
+            activity.useCarNumView.setText(usedNumText);
+            activity.carInfoView.setText(carInfoText);
             super.handleMessage(msg);
         }
     }

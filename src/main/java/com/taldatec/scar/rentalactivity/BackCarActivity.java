@@ -43,7 +43,7 @@ public class BackCarActivity extends BaseActivity {
 	Dialog couponDialog;
 	CouponAdapter2 couponAdapter;
 	Coupon selectedCoupon;
-	String couponFilter;
+	String systemTime;
 
 	TextFormatter spanFormatter = new TextFormatter(null);
 
@@ -74,7 +74,7 @@ public class BackCarActivity extends BaseActivity {
 		// The adapter is refilled each time the dialog opens. selectedCoupon must be non-null here
 		// because its id is read.
 		couponAdapter.setCoupons(this.coupons);
-		couponAdapter.setBaseDate(couponFilter);
+		couponAdapter.setBaseDate(systemTime);
 		couponAdapter.setSelectedId(selectedCoupon.getId());
 		list.setAdapter(couponAdapter);
 		couponAdapter.setListener(new BackCarItemListener(this));

@@ -40,7 +40,7 @@ class BackCarCouponCallback implements JsonCallback {
         activity.coupons = new ArrayList<>();
 
         try {
-            activity.couponFilter = (String) data.get("SystemCurrentTime");
+            activity.systemTime = (String) data.get("SystemCurrentTime");
             JSONArray jsonArray = data.getJSONArray("CouponInfoList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 Coupon coupon = new Coupon();

@@ -36,7 +36,7 @@ class CouponListCallback implements JsonCallback {
         }
         activity.coupons = new ArrayList<Coupon>();
         try {
-          activity.userId = (String) data.get("SystemCurrentTime");
+          activity.systemTime = (String) data.get("SystemCurrentTime");
           JSONArray ja = data.getJSONArray("CouponInfoList");
           for (int i = 0; i < ja.length(); i++) {
             JSONObject jsonObject = ja.getJSONObject(i);

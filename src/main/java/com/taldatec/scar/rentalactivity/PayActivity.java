@@ -66,7 +66,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     OrderInfo carOrder = null;//取车订单
     List<Coupon> coupons = null;//优惠券
     Coupon selectedCoupon;//选中的优惠券
-    String userId;//用户id
+    String systemTime;//服务器当前时间
     AccountWallet payChannels;//充值和支付方式
     int selectedCouponIndex = -1;//选中的优惠券序号
 	ArrayList payItems = new ArrayList();//充值和支付的条目
@@ -424,7 +424,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         View v = View.inflate(this, R.layout.dialog_coupons, null);
         ListView listCoupons = (ListView)v.findViewById(R.id.list);
         couponAdapter.setCoupons(coupons);
-        couponAdapter.setBaseDate(userId);
+        couponAdapter.setBaseDate(systemTime);
         couponAdapter.setSelectedId(selectedCoupon == null ? null : selectedCoupon.getId());
         listCoupons.setAdapter(couponAdapter);
         couponAdapter.setListener(new CouponItemListener(PayActivity.this));

@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     List<Coupon> coupons = null;//优惠券
     Coupon selectedCoupon;//选中的优惠券
     String systemTime;//服务器当前时间
-    AccountWallet payChannels;//充值和支付方式
+    AccountWallet wallet;//充值和支付方式
     int selectedCouponIndex = -1;//选中的优惠券序号
 	ArrayList payItems = new ArrayList();//充值和支付的条目
     private int selectedPayIndex=0;//选中的充值和支付的条目
@@ -372,10 +372,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             if(carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money) > 0){
                 // payItems lists saved accounts first, then the Alipay and WeChat entries added by
                 // showPayMethods, so any index below the account count is a saved card.
-                if(payChannels != null && payChannels.getAccounts() != null && selectedPayIndex < payChannels.getAccounts().size()){
-                    payAccountId = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).id;
+                if(wallet != null && wallet.getAccounts() != null && selectedPayIndex < wallet.getAccounts().size()){
+                    payAccountId = ((BankAccount) wallet.getAccounts().get(selectedPayIndex)).id;
                     payChannel = "creditcard";
-                    carOrder.accountType = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).accountType;
+                    carOrder.accountType = ((BankAccount) wallet.getAccounts().get(selectedPayIndex)).accountType;
                 }else{
                     BankAccount account = (BankAccount)payItems.get(selectedPayIndex);
                     // The bank codes checked here must match the ones set in showPayMethods.
@@ -435,7 +435,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private void queryAccount(){
         Map params = new HashMap();
         params.put("userId", SCarApplication.getInstance().getCurrentUser().userId);
-        ApiRequest.postJson("/account/query", params, new PriceCallback(this));
+        ApiRequest.postJson("/account/query", params, new AccountQueryCallback(this));
     }
 
     /**
@@ -462,8 +462,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             payItems = null;
         }
         payItems = new ArrayList();
-        if(payChannels!=null&&payChannels.getAccounts() != null){
-            payItems.addAll(payChannels.getAccounts());
+        if(wallet!=null&&wallet.getAccounts() != null){
+            payItems.addAll(wallet.getAccounts());
         }
         BankAccount bankAccount = new BankAccount();
         bankAccount.setAccountType(2);

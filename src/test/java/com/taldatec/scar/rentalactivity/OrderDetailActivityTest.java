@@ -34,7 +34,7 @@ public class OrderDetailActivityTest {
 		TestSupport.call("/couponcode/binding", "code", "SCAR2016", "userId", user.userId);
 		OrderInfo order = Rental.pickUp(Rental.rent(Rental.freeCar(1, 2)));
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, Rental.giveBack(order)).setup().get();
-		TestSupport.idleUntil(() -> pay.selectedCoupon != null && pay.payChannels != null);
+		TestSupport.idleUntil(() -> pay.selectedCoupon != null && pay.wallet != null);
 		assertEquals(20.0, pay.selectedCoupon.money, 0);
 		pay.payButton.performClick();
 		TestSupport.idleUntil(() -> pay.payStatus == 2);

@@ -71,7 +71,7 @@ public class PayActivityTest {
 
 	/** Waits for the wallet and coupons, picks Alipay (the first row under the header) and pays. */
 	private static Intent payByAlipay(PayActivity pay) {
-		TestSupport.idleUntil(() -> pay.selectedCoupon != null && pay.payChannels != null);
+		TestSupport.idleUntil(() -> pay.selectedCoupon != null && pay.wallet != null);
 		pay.onItemClick(null, null, 1, 0);
 		pay.payButton.performClick();
 		return Rental.next(pay);

@@ -7,10 +7,10 @@ import network2.JsonCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PriceCallback implements JsonCallback {
+class AccountQueryCallback implements JsonCallback {
   final PayActivity activity;
 
-  PriceCallback(PayActivity activity) {
+  AccountQueryCallback(PayActivity activity) {
     this.activity = activity;
   }
   @Override
@@ -25,9 +25,9 @@ class PriceCallback implements JsonCallback {
 
 @Override
 public void onData(JSONObject data) {
-		activity.payChannels = new AccountWallet();
+		activity.wallet = new AccountWallet();
 		try {
-			activity.payChannels.fromJson(data);
+			activity.wallet.fromJson(data);
 			activity.selectCoupon(activity.selectedCouponIndex);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -385,7 +385,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         totalPasteFailInfoView = (TextView) infoPage
                 .findViewById(R.id.total_paste_fail_info);
 
-        payMoneyView = (View) infoPage.findViewById(R.id.pay_money);
+        payMoneyView = infoPage.findViewById(R.id.pay_money);
 
         creditPayView = infoPage.findViewById(R.id.credit_pay_view);
         creditNumView = (TextView) infoPage.findViewById(R.id.credit_num);

@@ -126,7 +126,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             bestIdx = findBestCoupon(coupons, carOrder.totalMoney);//寻找最适合的使用优惠券
         }
         if(bestIdx >= 0){//当找到优惠券合适支持使用的优惠券，默认使用
-            selectedCoupon = (Coupon)coupons.get(bestIdx);
+            selectedCoupon = coupons.get(bestIdx);
         }
         selectCoupon(bestIdx);//切换优惠券
         queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);//查询用户优惠券
@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 payAdapter.setCheckedIndex(0);
             }
         } else{
-            Coupon coupon = (Coupon) (coupons.get(idx));
+            Coupon coupon = coupons.get(idx);
             // Only type 0 coupons are applied here; any other type is priced exactly as if no
             // coupon were chosen.
             if(coupon.type != 0){//如果优惠券的类型不是0，则不支持该优惠券
@@ -299,7 +299,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         milesCostView = (TextView)headerView.findViewById(R.id.miles_cost);
         timesView = (TextView)headerView.findViewById(R.id.times);
         timesCostView = (TextView)headerView.findViewById(R.id.times_cost);
-        couponButton = (View)headerView.findViewById(R.id.coupon_btn);
+        couponButton = headerView.findViewById(R.id.coupon_btn);
         couponLabelView = (TextView)headerView.findViewById(R.id.coupon_label);//优惠券
         couponMoneyView = (TextView)headerView.findViewById(R.id.coupon_money);
         restMoneyInfoView = (TextView)headerView.findViewById(R.id.rest_moneyinfo);//剩余金额

@@ -15,13 +15,13 @@ class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The position wraps onto three tabs, e.g. page 4 selects tab 1.
-        activity.selectTab(arg0 % 3);
+        activity.selectTab(position % 3);
         // Queries the order again only while accountNum is still null or empty.
         if (activity.order.accountNum == null || activity.order.accountNum.length() <= 0) {
             activity.queryOrder(SCarApplication.getInstance().getCurrentUser().userId, activity.order.orderNo);
@@ -29,7 +29,7 @@ class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

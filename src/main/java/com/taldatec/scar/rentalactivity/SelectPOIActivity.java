@@ -312,7 +312,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int wayPointIndex) {
 	}
 
 	public void onBack(View view) {
@@ -332,7 +332,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
+	public void onCalculateRouteFailure(int errorCode) {
 		progressDialog.dismiss();
 	}
 
@@ -382,11 +382,11 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {
+	public void onGetNavigationText(int type, String text) {
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLocationChange(AMapNaviLocation arg0) {
+	public void onLocationChange(AMapNaviLocation location) {
 
 	}
 
@@ -439,7 +439,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		addressView.setVisibility(View.GONE);
 		clearSelectedMarker();
 	}
@@ -502,12 +502,12 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
@@ -544,11 +544,11 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStartNavi(int arg0) {
+	public void onStartNavi(int naviType) {
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	@Override

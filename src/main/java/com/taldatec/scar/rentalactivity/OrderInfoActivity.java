@@ -468,9 +468,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // "extra_order" carries the caller's class name. Only UserRouteActivity's name selects the
         // detail layout, shows the head view, hides the bottom bar and enables the back key.
-        String frgment = getIntent().getStringExtra("extra_order");
-        if (!TextUtils.isEmpty(frgment)
-                && frgment.equals(UserRouteActivity.class.getName()))
+        String caller = getIntent().getStringExtra("extra_order");
+        if (!TextUtils.isEmpty(caller)
+                && caller.equals(UserRouteActivity.class.getName()))
             fromUserRoute = true;
         else
             fromUserRoute = false;

@@ -183,9 +183,9 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 
 	public void onHelp(View view) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, GuideActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this, GuideActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.left_enter, 0);
 	}
 
@@ -420,8 +420,8 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 			mediaPlayer.start();
 		}
 		if (shouldVibrate) {
-			Vibrator localVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			localVibrator.vibrate(VIBRATE_DURATION);
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+			vibrator.vibrate(VIBRATE_DURATION);
 		}
 	}
 

@@ -451,29 +451,29 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker maker) {
-		if (maker.getSnippet() == null || maker.getSnippet().length() == 0) {
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getSnippet() == null || marker.getSnippet().length() == 0) {
 			return true;
 		} else {
 			aMap.animateCamera(
-					CameraUpdateFactory.newLatLngZoom(new LatLng(maker
-							.getPosition().latitude, maker.getPosition().longitude),13));
+					CameraUpdateFactory.newLatLngZoom(new LatLng(marker
+							.getPosition().latitude, marker.getPosition().longitude),13));
 			addressView.setVisibility(View.VISIBLE);
-			addressView.setText(maker.getTitle());
+			addressView.setText(marker.getTitle());
 			if (selectedMarker != null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.map_marker, null);
 				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(v));
 			}
-			maker.showInfoWindow();
+			marker.showInfoWindow();
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.map_marker_p, null);
-			maker.setIcon(BitmapDescriptorFactory.fromView(v));
-			selectedMarker = maker;
+			marker.setIcon(BitmapDescriptorFactory.fromView(v));
+			selectedMarker = marker;
 
 			// The destination list is reset to exactly one point: the selected station.
 			routeEndPoints.clear();
-			endPoint = new NaviLatLng(maker.getPosition().latitude, maker
+			endPoint = new NaviLatLng(marker.getPosition().latitude, marker
 					.getPosition().longitude);
 			routeEndPoints.add(endPoint);
 		}

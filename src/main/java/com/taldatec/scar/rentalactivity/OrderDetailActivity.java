@@ -35,24 +35,24 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * example, 1565 gives 1 day, 2 hours and 5 minutes. The day format is used whenever day > 0,
      * even if the hour part is 0.
      */
-    private String formatDuration(long minits) {
+    private String formatDuration(long minutes) {
         StringBuffer strBuffer = new StringBuffer();
 
         int minutesPerDay = 24 * 60;
 
-        int day = (int) (minits / minutesPerDay);
+        int day = (int) (minutes / minutesPerDay);
         // The hour is taken from what is left after whole days, so it stays between 0 and 23.
-        int hour = (int) (minits % minutesPerDay / 60);
-        // minits % 60 equals the minutes left after days and hours, because 1440 is a multiple of
+        int hour = (int) (minutes % minutesPerDay / 60);
+        // minutes % 60 equals the minutes left after days and hours, because 1440 is a multiple of
         // 60.
-        long mintue = minits % 60;
+        long minute = minutes % 60;
 
         if (day > 0)
-            return context.getString(R.string.time_cost_day, day, hour, mintue);
+            return context.getString(R.string.time_cost_day, day, hour, minute);
         else if (hour > 0)
-            return context.getString(R.string.time_cost_hour, hour, mintue);
+            return context.getString(R.string.time_cost_hour, hour, minute);
         else
-            return context.getString(R.string.time_cost_mininte, mintue);
+            return context.getString(R.string.time_cost_mininte, minute);
     }
 
     @Override

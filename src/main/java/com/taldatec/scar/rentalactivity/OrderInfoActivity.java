@@ -103,21 +103,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * Uses the same day/hour/minute split as formatUsedDurationLabel, but with the bill page's
      * strings.
      */
-    private Spannable formatUsedDuration(long minits) {
+    private Spannable formatUsedDuration(long minutes) {
         TextFormatter spanBuilder = new TextFormatter(null);
         int minutesPerDay = 24 * 60;
-        int day = (int) (minits / minutesPerDay);
-        int hour = (int) (minits % minutesPerDay / 60);
-        long mintue = minits % 60;
+        int day = (int) (minutes / minutesPerDay);
+        int hour = (int) (minutes % minutesPerDay / 60);
+        long minute = minutes % 60;
         if (day > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_day, day, hour, mintue));
+                    R.string.used_times_day, day, hour, minute));
         else if (hour > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_hour, hour, mintue));
+                    R.string.used_times_hour, hour, minute));
         else
             return spanBuilder.format(context.getString(
-                    R.string.used_times_minite, mintue));
+                    R.string.used_times_minite, minute));
     }
 
     /**
@@ -292,21 +292,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private Spannable formatUsedDurationLabel(long minits) {
+    private Spannable formatUsedDurationLabel(long minutes) {
         TextFormatter spanBuilder = new TextFormatter(null);
         int minutesPerDay = 24 * 60;
-        int day = (int) (minits / minutesPerDay);
-        int hour = (int) (minits % minutesPerDay / 60);
-        long mintue = minits % 60;
+        int day = (int) (minutes / minutesPerDay);
+        int hour = (int) (minutes % minutesPerDay / 60);
+        long minute = minutes % 60;
         if (day > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_day_a, day, hour, mintue));
+                    R.string.used_times_day_a, day, hour, minute));
         else if (hour > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_hour_a, hour, mintue));
+                    R.string.used_times_hour_a, hour, minute));
         else
             return spanBuilder.format(context.getString(
-                    R.string.used_times_minite_a, mintue));
+                    R.string.used_times_minite_a, minute));
     }
 
     /**

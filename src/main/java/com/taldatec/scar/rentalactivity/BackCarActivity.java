@@ -36,7 +36,7 @@ public class BackCarActivity extends BaseActivity {
 	private static final String className = BackCarActivity.class
 			.getSimpleName();
 
-	private OrderInfo car;
+	private OrderInfo order;
 	private TextView amountText;
 	TextView discountText;
 	TextView discountNumberText;
@@ -116,9 +116,9 @@ public class BackCarActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rental_backcar);
 
-		car = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
+		order = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
 
-		if (car == null) {
+		if (order == null) {
 			finish();
 		}
 
@@ -168,7 +168,7 @@ public class BackCarActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, ScanningActivity.class);
 		intent.putExtra("extra_scanning", 1);
-		intent.putExtra("extra_car", car);
+		intent.putExtra("extra_car", order);
 		// Only a coupon with type >= 0 is passed on. Otherwise no "extra_coupon" is sent.
 		if (this.selectedCoupon != null && this.selectedCoupon.type >= 0) {
 			intent.putExtra("extra_coupon", this.selectedCoupon);

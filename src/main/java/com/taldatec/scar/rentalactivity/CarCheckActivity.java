@@ -28,7 +28,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 	private static final String logTag = CarCheckActivity.class
 			.getSimpleName();
 
-	OrderInfo car;
+	OrderInfo order;
 
 	private ImageButton outOkButton;
 	private ImageButton outWrongButton;
@@ -87,8 +87,8 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 				"");
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("carId", car.carId);
-		params.put("orderNo", car.orderNo);
+		params.put("carId", order.carId);
+		params.put("orderNo", order.orderNo);
 		// userId is added only for a logged-in user. carId and orderNo are always sent.
 		if (SCarApplication.getInstance().isLoggedIn()) {
 			params.put("userId", SCarApplication.getInstance().getCurrentUser().userId);
@@ -146,8 +146,8 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rental_carcheck);
 
-		car = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
-		if (car == null) {
+		order = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
+		if (order == null) {
 			finish();
 			return;
 		}
@@ -172,10 +172,10 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 		carOkView = this.findViewById(R.id.car_ok);
 		setOkVisibility(appearanceOk, interiorOk);
 
-		if (car.time > 0) {
-			// Counts down from car.time with a 1000 ms tick. No timer starts when time is 0 or
+		if (order.time > 0) {
+			// Counts down from order.time with a 1000 ms tick. No timer starts when time is 0 or
 			// less.
-			new CarCheckCountdownTimer(this, car.time, 1000).start();
+			new CarCheckCountdownTimer(this, order.time, 1000).start();
 		}
 	}
 

@@ -40,7 +40,7 @@ class CarCheckCallback implements JsonCallback {
         if (!activity.confirmed) {
             Intent intent = new Intent();
             intent.setClass(activity, BackCarActivity.class);
-            intent.putExtra("extra_car", activity.car);
+            intent.putExtra("extra_car", activity.order);
             intent.putExtra("extra_car_change", true);
             activity.startActivity(intent);
             activity.finish();

@@ -41,7 +41,7 @@ public class RentalCarInfoActivity extends BaseActivity {
         ApiRequest.postJson("/order/price", params, new RentalCarInfoCallback(this), TAG);
     }
 
-    final void loadUserInfo(User user) {
+    final void showOrderCost(User user) {
         TextFormatter formatter = new TextFormatter(null);
         //公里数
         ((TextView) findViewById(R.id.mile)).setText(formatter.format(getString(R.string.rental_car_info_mile_value, user.currentOrder.mileage)));

@@ -36,7 +36,7 @@ class RentalCarInfoCallback implements JsonCallback {
 			SCarApplication.getInstance().getCurrentUser().currentOrder.totalMoney = price;
 			SCarApplication.getInstance().getCurrentUser().currentOrder.mileage = miles;
 
-			activity.loadUserInfo(SCarApplication.getInstance().getCurrentUser());
+			activity.showOrderCost(SCarApplication.getInstance().getCurrentUser());
 		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}

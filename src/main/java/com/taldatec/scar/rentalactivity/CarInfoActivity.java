@@ -135,7 +135,7 @@ public class CarInfoActivity extends BaseActivity implements
 						.setText(R.string.add_payment);
 				guideOne.setClickable(true);
 				guideOne
-						.setOnClickListener(new CarInfoFirstClickListener(this));
+						.setOnClickListener(new CarInfoAddPaymentClickListener(this));
 			} else if (status == 10) {
 				guideLayout.setVisibility(View.VISIBLE);
 				guideNumber.setText("1");
@@ -148,7 +148,7 @@ public class CarInfoActivity extends BaseActivity implements
 						.setText(R.string.authentication_driving);
 				guideOne.setClickable(true);
 				guideOne
-						.setOnClickListener(new CarInfoSecondClickListener(
+						.setOnClickListener(new CarInfoAuthenticateClickListener(
 								this));
 			} else if (status == 11) {
 				guideLayout.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CarInfoActivity extends BaseActivity implements
 			((TextView) guideOne.findViewById(R.id.info))
 					.setText(R.string.authentication_driving);
 			guideOne.setClickable(true);
-			guideOne.setOnClickListener(new CarInfoThirdClickListener(
+			guideOne.setOnClickListener(new CarInfoGuestAuthenticateClickListener(
 					this));
 
 			centerButton.setVisibility(View.GONE);

@@ -486,7 +486,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 				((ImageView) guideOneView.findViewById(R.id.image)).setImageResource(R.drawable.btn_addpay_selector);
 				((TextView) guideOneView.findViewById(R.id.info)).setText(R.string.add_payment);
 				guideOneView.setClickable(true);
-				guideOneView.setOnClickListener(new ScanPrimaryClickListener(this));
+				guideOneView.setOnClickListener(new ScanAddPaymentClickListener(this));
 			} else if (userState == 10) {
 				guideLayout.setVisibility(View.VISIBLE);
 				guideNumberView.setText("1");
@@ -495,7 +495,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 				((ImageView) guideOneView.findViewById(R.id.image)).setImageResource(R.drawable.btn_certificates_selector);
 				((TextView) guideOneView.findViewById(R.id.info)).setText(R.string.authentication_driving);
 				guideOneView.setClickable(true);
-				guideOneView.setOnClickListener(new ScanRetryClickListener(this));
+				guideOneView.setOnClickListener(new ScanAuthenticateClickListener(this));
 			} else if (userState == 11) {
 				guideLayout.setVisibility(View.GONE);
 			}
@@ -507,7 +507,7 @@ public class ScanningActivity extends BaseActivity implements SurfaceHolder.Call
 			((ImageView) guideOneView.findViewById(R.id.image)).setImageResource(R.drawable.btn_certificates_selector);
 			((TextView) guideOneView.findViewById(R.id.info)).setText(R.string.authentication_driving);
 			guideOneView.setClickable(true);
-			guideOneView.setOnClickListener(new ScanConfirmClickListener(this));
+			guideOneView.setOnClickListener(new ScanGuestAuthenticateClickListener(this));
 		}
 		if (this.scanMode == 1) {
 			guideLayout.setVisibility(View.GONE);

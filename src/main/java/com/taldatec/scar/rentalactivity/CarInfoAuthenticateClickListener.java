@@ -2,17 +2,17 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class CarInfoSecondClickListener implements View.OnClickListener {
+class CarInfoAuthenticateClickListener implements View.OnClickListener {
 
     final CarInfoActivity activity;
 
-    CarInfoSecondClickListener(CarInfoActivity activity) {
+    CarInfoAuthenticateClickListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The second and third buttons both open authentication.
+        // This and the guest's licence step both open authentication.
         activity.openAuthenticate();
     }
 

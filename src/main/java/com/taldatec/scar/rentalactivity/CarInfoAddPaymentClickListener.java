@@ -2,11 +2,11 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class CarInfoFirstClickListener implements View.OnClickListener {
+class CarInfoAddPaymentClickListener implements View.OnClickListener {
 
     final CarInfoActivity activity;
 
-    CarInfoFirstClickListener(CarInfoActivity activity) {
+    CarInfoAddPaymentClickListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 

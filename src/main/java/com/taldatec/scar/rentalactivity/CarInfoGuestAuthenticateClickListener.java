@@ -2,17 +2,17 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class CarInfoThirdClickListener implements View.OnClickListener {
+class CarInfoGuestAuthenticateClickListener implements View.OnClickListener {
 
     final CarInfoActivity activity;
 
-    CarInfoThirdClickListener(CarInfoActivity activity) {
+    CarInfoGuestAuthenticateClickListener(CarInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Goes to the same target as the second button: authentication.
+        // Goes to the same target as CarInfoAuthenticateClickListener: authentication.
         activity.openAuthenticate();
     }
 

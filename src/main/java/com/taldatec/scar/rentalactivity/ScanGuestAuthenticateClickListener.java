@@ -2,17 +2,17 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class ScanConfirmClickListener implements View.OnClickListener {
+class ScanGuestAuthenticateClickListener implements View.OnClickListener {
 
     final ScanningActivity activity;
 
-    ScanConfirmClickListener(ScanningActivity activity) {
+    ScanGuestAuthenticateClickListener(ScanningActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Confirm starts authentication, the same entry point retry uses.
+        // Starts authentication, the same entry point ScanAuthenticateClickListener uses.
         activity.startAuthentication();
     }
 

@@ -2,17 +2,17 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class ScanRetryClickListener implements View.OnClickListener {
+class ScanAuthenticateClickListener implements View.OnClickListener {
 
     final ScanningActivity activity;
 
-    ScanRetryClickListener(ScanningActivity activity) {
+    ScanAuthenticateClickListener(ScanningActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Retry restarts authentication, the same action as confirm.
+        // Starts authentication, the same action as the guest's licence step.
         activity.startAuthentication();
     }
 

@@ -2,17 +2,17 @@ package com.taldatec.scar.rentalactivity;
 
 import android.view.View;
 
-class ScanPrimaryClickListener implements View.OnClickListener {
+class ScanAddPaymentClickListener implements View.OnClickListener {
 
     final ScanningActivity activity;
 
-    ScanPrimaryClickListener(ScanningActivity activity) {
+    ScanAddPaymentClickListener(ScanningActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The primary button leads to adding a payment method.
+        // The payment step leads to adding a payment method.
         activity.startAddPayment();
     }
 

@@ -257,7 +257,6 @@ public class SelectPOIActivity extends BaseActivity implements
 	 * Only the snippet is put into the window. A null snippet is shown as empty text.
 	 */
 	public void fillInfoWindow(Marker marker, View view) {
-		String title = marker.getTitle();
 		String snippet = marker.getSnippet();
 
 		TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));

@@ -36,14 +36,14 @@ public class BackCarActivity extends BaseActivity {
 	private static final String className = BackCarActivity.class
 			.getSimpleName();
 
-	private OrderInfo car;
+	private OrderInfo order;
 	private TextView amountText;
 	TextView discountText;
 	TextView discountNumberText;
 	Dialog couponDialog;
 	SelectCouponAdapter couponAdapter;
 	Coupon selectedCoupon;
-	String couponFilter;
+	String systemTime;
 
 	TextFormatter spanFormatter = new TextFormatter(null);
 
@@ -64,7 +64,7 @@ public class BackCarActivity extends BaseActivity {
 	}
 
 	/** Shows the dialog for choosing one of the loaded coupons. */
-	private void registerReceivers() {
+	private void showCouponDialog() {
 		couponDialog = new Dialog(this, R.style.CustomDialogStyle);
 		couponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -74,7 +74,7 @@ public class BackCarActivity extends BaseActivity {
 		// The adapter is refilled each time the dialog opens. selectedCoupon must be non-null here
 		// because its id is read.
 		couponAdapter.setCoupons(this.coupons);
-		couponAdapter.setBaseDate(couponFilter);
+		couponAdapter.setBaseDate(systemTime);
 		couponAdapter.setSelectedId(selectedCoupon.getId());
 		list.setAdapter(couponAdapter);
 		couponAdapter.setListener(new BackCarItemListener(this));
@@ -107,7 +107,7 @@ public class BackCarActivity extends BaseActivity {
 		if (coupons.size() == 0) {
 			return;
 		}
-		registerReceivers();
+		showCouponDialog();
 	}
 
 	@Override
@@ -116,9 +116,9 @@ public class BackCarActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rental_backcar);
 
-		car = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
+		order = (OrderInfo) this.getIntent().getSerializableExtra("extra_car");
 
-		if (car == null) {
+		if (order == null) {
 			finish();
 		}
 
@@ -168,7 +168,7 @@ public class BackCarActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, ScanningActivity.class);
 		intent.putExtra("extra_scanning", 1);
-		intent.putExtra("extra_car", car);
+		intent.putExtra("extra_car", order);
 		// Only a coupon with type >= 0 is passed on. Otherwise no "extra_coupon" is sent.
 		if (this.selectedCoupon != null && this.selectedCoupon.type >= 0) {
 			intent.putExtra("extra_coupon", this.selectedCoupon);

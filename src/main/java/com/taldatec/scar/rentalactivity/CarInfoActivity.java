@@ -110,7 +110,7 @@ public class CarInfoActivity extends BaseActivity implements
 	 * Updates the guide views according to the login and verification state
 	 * of the user.
 	 */
-	private void registerReceivers() {
+	private void updateGuide() {
 
 		if (SCarApplication.getInstance().isLoggedIn()) {
 			int status = SCarApplication.getInstance().getCurrentUser().getState();
@@ -135,7 +135,7 @@ public class CarInfoActivity extends BaseActivity implements
 						.setText(R.string.add_payment);
 				guideOne.setClickable(true);
 				guideOne
-						.setOnClickListener(new CarInfoFirstClickListener(this));
+						.setOnClickListener(new CarInfoAddPaymentClickListener(this));
 			} else if (status == 10) {
 				guideLayout.setVisibility(View.VISIBLE);
 				guideNumber.setText("1");
@@ -148,7 +148,7 @@ public class CarInfoActivity extends BaseActivity implements
 						.setText(R.string.authentication_driving);
 				guideOne.setClickable(true);
 				guideOne
-						.setOnClickListener(new CarInfoSecondClickListener(
+						.setOnClickListener(new CarInfoAuthenticateClickListener(
 								this));
 			} else if (status == 11) {
 				guideLayout.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CarInfoActivity extends BaseActivity implements
 			((TextView) guideOne.findViewById(R.id.info))
 					.setText(R.string.authentication_driving);
 			guideOne.setClickable(true);
-			guideOne.setOnClickListener(new CarInfoThirdClickListener(
+			guideOne.setOnClickListener(new CarInfoGuestAuthenticateClickListener(
 					this));
 
 			centerButton.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class CarInfoActivity extends BaseActivity implements
 
 		// Runs on every resume, so a status change made on the login, payment or authentication
 		// screens shows on return.
-		registerReceivers();
+		updateGuide();
 		super.onResume();
 	}
 

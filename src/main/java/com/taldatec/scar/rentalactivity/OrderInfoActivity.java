@@ -103,21 +103,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * Uses the same day/hour/minute split as formatUsedDurationLabel, but with the bill page's
      * strings.
      */
-    private Spannable formatUsedDuration(long minits) {
+    private Spannable formatUsedDuration(long minutes) {
         TextFormatter spanBuilder = new TextFormatter(null);
         int minutesPerDay = 24 * 60;
-        int day = (int) (minits / minutesPerDay);
-        int hour = (int) (minits % minutesPerDay / 60);
-        long mintue = minits % 60;
+        int day = (int) (minutes / minutesPerDay);
+        int hour = (int) (minutes % minutesPerDay / 60);
+        long minute = minutes % 60;
         if (day > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_day, day, hour, mintue));
+                    R.string.used_times_day, day, hour, minute));
         else if (hour > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_hour, hour, mintue));
+                    R.string.used_times_hour, hour, minute));
         else
             return spanBuilder.format(context.getString(
-                    R.string.used_times_minite, mintue));
+                    R.string.used_times_minite, minute));
     }
 
     /**
@@ -292,21 +292,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private Spannable formatUsedDurationLabel(long minits) {
+    private Spannable formatUsedDurationLabel(long minutes) {
         TextFormatter spanBuilder = new TextFormatter(null);
         int minutesPerDay = 24 * 60;
-        int day = (int) (minits / minutesPerDay);
-        int hour = (int) (minits % minutesPerDay / 60);
-        long mintue = minits % 60;
+        int day = (int) (minutes / minutesPerDay);
+        int hour = (int) (minutes % minutesPerDay / 60);
+        long minute = minutes % 60;
         if (day > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_day_a, day, hour, mintue));
+                    R.string.used_times_day_a, day, hour, minute));
         else if (hour > 0)
             return spanBuilder.format(context.getString(
-                    R.string.used_times_hour_a, hour, mintue));
+                    R.string.used_times_hour_a, hour, minute));
         else
             return spanBuilder.format(context.getString(
-                    R.string.used_times_minite_a, mintue));
+                    R.string.used_times_minite_a, minute));
     }
 
     /**
@@ -343,7 +343,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * Looks views up inside infoPage, which is inflated separately from the activity layout. It
      * must run after inflation and before showOrderInfo.
      */
-    private void registerReceivers() {
+    private void initInfoPage() {
         TextView t = (TextView) infoPage.findViewById(R.id.name);
         t.setText(user.name);
         t = (TextView) infoPage.findViewById(R.id.phone);
@@ -385,7 +385,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         totalPasteFailInfoView = (TextView) infoPage
                 .findViewById(R.id.total_paste_fail_info);
 
-        payMoneyView = (View) infoPage.findViewById(R.id.pay_money);
+        payMoneyView = infoPage.findViewById(R.id.pay_money);
 
         creditPayView = infoPage.findViewById(R.id.credit_pay_view);
         creditNumView = (TextView) infoPage.findViewById(R.id.credit_num);
@@ -468,9 +468,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // "extra_order" carries the caller's class name. Only UserRouteActivity's name selects the
         // detail layout, shows the head view, hides the bottom bar and enables the back key.
-        String frgment = getIntent().getStringExtra("extra_order");
-        if (!TextUtils.isEmpty(frgment)
-                && frgment.equals(UserRouteActivity.class.getName()))
+        String caller = getIntent().getStringExtra("extra_order");
+        if (!TextUtils.isEmpty(caller)
+                && caller.equals(UserRouteActivity.class.getName()))
             fromUserRoute = true;
         else
             fromUserRoute = false;
@@ -527,7 +527,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.tabc).setOnClickListener(this);
 
         // Lookups must finish before showOrderInfo and showBillInfo write into the views.
-        registerReceivers();
+        initInfoPage();
 
         initBillPage();
 

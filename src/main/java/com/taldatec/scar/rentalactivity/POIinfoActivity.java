@@ -34,7 +34,7 @@ public class POIinfoActivity extends BaseActivity {
     /**
      * Starts out in dp. onCreate converts it to pixels, so later reads are pixel values.
      */
-    float searchRadius = 400;
+    float scrollRange = 400;
     Float defaultZoom = 6f;
 
     TextFormatter spanBuilder = new TextFormatter(null);
@@ -63,7 +63,7 @@ public class POIinfoActivity extends BaseActivity {
      * Estimates the list scroll offset assuming every row has the first row's height. For example,
      * first visible position 3, height 100 and top -20 give 320. An empty list gives 0.
      */
-    public int registerReceivers() {
+    public int getListScrollY() {
         View c = listView.getChildAt(0); // this is the first visible row
         int scrollY = 0;
         if (c != null) {
@@ -107,7 +107,7 @@ public class POIinfoActivity extends BaseActivity {
         useCarNumView.setText(spanUsedNum);
         carInfoView.setText(spancarInfo);
 
-        searchRadius = CommonUtils.dpToPx(this, searchRadius);
+        scrollRange = CommonUtils.dpToPx(this, scrollRange);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     OrderInfo carOrder = null;//取车订单
     List<Coupon> coupons = null;//优惠券
     Coupon selectedCoupon;//选中的优惠券
-    String userId;//用户id
-    AccountWallet payChannels;//充值和支付方式
+    String systemTime;//服务器当前时间
+    AccountWallet wallet;//充值和支付方式
     int selectedCouponIndex = -1;//选中的优惠券序号
 	ArrayList payItems = new ArrayList();//充值和支付的条目
     private int selectedPayIndex=0;//选中的充值和支付的条目
@@ -98,7 +98,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         context = this;
 
         // Must run before loadData, because it binds the header views that loadData writes into.
-        registerReceivers();
+        initViews();
 
         loadData();
     }
@@ -126,7 +126,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             bestIdx = findBestCoupon(coupons, carOrder.totalMoney);//寻找最适合的使用优惠券
         }
         if(bestIdx >= 0){//当找到优惠券合适支持使用的优惠券，默认使用
-            selectedCoupon = (Coupon)coupons.get(bestIdx);
+            selectedCoupon = coupons.get(bestIdx);
         }
         selectCoupon(bestIdx);//切换优惠券
         queryCoupons(SCarApplication.getInstance().getCurrentUser().userId);//查询用户优惠券
@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 payAdapter.setCheckedIndex(0);
             }
         } else{
-            Coupon coupon = (Coupon) (coupons.get(idx));
+            Coupon coupon = coupons.get(idx);
             // Only type 0 coupons are applied here; any other type is priced exactly as if no
             // coupon were chosen.
             if(coupon.type != 0){//如果优惠券的类型不是0，则不支持该优惠券
@@ -286,7 +286,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         ApiRequest.postJson("/order/pay", params, new PaymentCallback(this), TAG, true);
     }
 
-    private void registerReceivers(){
+    private void initViews(){
         ((TextView)findViewById(R.id.back_btn)).setText(R.string.pay_title);
         ((TextView)findViewById(R.id.title)).setText(R.string.pay_title);
         findViewById(R.id.back_btn).setVisibility(View.GONE);//禁止返回键
@@ -299,7 +299,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         milesCostView = (TextView)headerView.findViewById(R.id.miles_cost);
         timesView = (TextView)headerView.findViewById(R.id.times);
         timesCostView = (TextView)headerView.findViewById(R.id.times_cost);
-        couponButton = (View)headerView.findViewById(R.id.coupon_btn);
+        couponButton = headerView.findViewById(R.id.coupon_btn);
         couponLabelView = (TextView)headerView.findViewById(R.id.coupon_label);//优惠券
         couponMoneyView = (TextView)headerView.findViewById(R.id.coupon_money);
         restMoneyInfoView = (TextView)headerView.findViewById(R.id.rest_moneyinfo);//剩余金额
@@ -372,10 +372,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             if(carOrder.totalMoney - SCarApplication.getInstance().getCurrentUser().account - (selectedCoupon==null||selectedCoupon.type<0?0:selectedCoupon.money) > 0){
                 // payItems lists saved accounts first, then the Alipay and WeChat entries added by
                 // showPayMethods, so any index below the account count is a saved card.
-                if(payChannels != null && payChannels.getAccounts() != null && selectedPayIndex < payChannels.getAccounts().size()){
-                    payAccountId = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).id;
+                if(wallet != null && wallet.getAccounts() != null && selectedPayIndex < wallet.getAccounts().size()){
+                    payAccountId = ((BankAccount) wallet.getAccounts().get(selectedPayIndex)).id;
                     payChannel = "creditcard";
-                    carOrder.accountType = ((BankAccount) payChannels.getAccounts().get(selectedPayIndex)).accountType;
+                    carOrder.accountType = ((BankAccount) wallet.getAccounts().get(selectedPayIndex)).accountType;
                 }else{
                     BankAccount account = (BankAccount)payItems.get(selectedPayIndex);
                     // The bank codes checked here must match the ones set in showPayMethods.
@@ -424,7 +424,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         View v = View.inflate(this, R.layout.dialog_coupons, null);
         ListView listCoupons = (ListView)v.findViewById(R.id.list);
         couponAdapter.setCoupons(coupons);
-        couponAdapter.setBaseDate(userId);
+        couponAdapter.setBaseDate(systemTime);
         couponAdapter.setSelectedId(selectedCoupon == null ? null : selectedCoupon.getId());
         listCoupons.setAdapter(couponAdapter);
         couponAdapter.setListener(new CouponItemListener(PayActivity.this));
@@ -435,7 +435,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private void queryAccount(){
         Map params = new HashMap();
         params.put("userId", SCarApplication.getInstance().getCurrentUser().userId);
-        ApiRequest.postJson("/account/query", params, new PriceCallback(this));
+        ApiRequest.postJson("/account/query", params, new AccountQueryCallback(this));
     }
 
     /**
@@ -462,8 +462,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
             payItems = null;
         }
         payItems = new ArrayList();
-        if(payChannels!=null&&payChannels.getAccounts() != null){
-            payItems.addAll(payChannels.getAccounts());
+        if(wallet!=null&&wallet.getAccounts() != null){
+            payItems.addAll(wallet.getAccounts());
         }
         BankAccount bankAccount = new BankAccount();
         bankAccount.setAccountType(2);

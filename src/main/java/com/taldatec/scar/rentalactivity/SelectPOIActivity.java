@@ -105,8 +105,8 @@ public class SelectPOIActivity extends BaseActivity implements
 	private Marker selectedMarker;
 	private int markerIndex = 0;
 
-	ArrayList<Station> poiMarkers = new ArrayList<Station>();
-	ArrayList<Marker> poiList = new ArrayList<Marker>();
+	ArrayList<Station> stations = new ArrayList<Station>();
+	ArrayList<Marker> stationMarkers = new ArrayList<Marker>();
 
 	/**
 	 * The Station is attached as the marker object so onInfoWindowClick can pass it on. The
@@ -144,7 +144,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	 * Obtains the map only while aMap is null, so repeat calls do not register listeners again. It
 	 * needs mapView, so it must run after findViewById in onCreate.
 	 */
-	private void registerReceivers() {
+	private void initMap() {
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			setupMapListeners();
@@ -241,10 +241,10 @@ public class SelectPOIActivity extends BaseActivity implements
 							.getLatitude(), startPoint.getLongitude())));
 		} else {
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
-			if (poiMarkers != null && poiMarkers.size() > 0) {
-				for (int i = 0; i < poiMarkers.size(); i++)
-					builder.include(new LatLng(poiMarkers.get(i).latitude,
-							poiMarkers.get(i).longitude));
+			if (stations != null && stations.size() > 0) {
+				for (int i = 0; i < stations.size(); i++)
+					builder.include(new LatLng(stations.get(i).latitude,
+							stations.get(i).longitude));
 			}
 			builder.include(myPos);
 			LatLngBounds bounds = builder.build();
@@ -257,7 +257,6 @@ public class SelectPOIActivity extends BaseActivity implements
 	 * Only the snippet is put into the window. A null snippet is shown as empty text.
 	 */
 	public void fillInfoWindow(Marker marker, View view) {
-		String title = marker.getTitle();
 		String snippet = marker.getSnippet();
 
 		TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
@@ -312,7 +311,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int wayPointIndex) {
 	}
 
 	public void onBack(View view) {
@@ -332,7 +331,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
+	public void onCalculateRouteFailure(int errorCode) {
 		progressDialog.dismiss();
 	}
 
@@ -359,12 +358,12 @@ public class SelectPOIActivity extends BaseActivity implements
 		poiInfo.setText(spannable);
 
 		 // The MapView needs its lifecycle calls forwarded. onCreate runs here before
-		 // registerReceivers obtains the map.
+		 // initMap obtains the map.
 		 mapView = (MapView) findViewById(R.id.map);
 		 mapView.onCreate(savedInstanceState);
 		 addressView = (TextView) findViewById(R.id.address);
 
-		registerReceivers();
+		initMap();
 	}
 
 	@Override
@@ -382,11 +381,11 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {
+	public void onGetNavigationText(int type, String text) {
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 	}
 
 	@Override
@@ -411,7 +410,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLocationChange(AMapNaviLocation arg0) {
+	public void onLocationChange(AMapNaviLocation location) {
 
 	}
 
@@ -439,7 +438,7 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		addressView.setVisibility(View.GONE);
 		clearSelectedMarker();
 	}
@@ -451,29 +450,29 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker maker) {
-		if (maker.getSnippet() == null || maker.getSnippet().length() == 0) {
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getSnippet() == null || marker.getSnippet().length() == 0) {
 			return true;
 		} else {
 			aMap.animateCamera(
-					CameraUpdateFactory.newLatLngZoom(new LatLng(maker
-							.getPosition().latitude, maker.getPosition().longitude),13));
+					CameraUpdateFactory.newLatLngZoom(new LatLng(marker
+							.getPosition().latitude, marker.getPosition().longitude),13));
 			addressView.setVisibility(View.VISIBLE);
-			addressView.setText(maker.getTitle());
+			addressView.setText(marker.getTitle());
 			if (selectedMarker != null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.map_marker, null);
 				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(v));
 			}
-			maker.showInfoWindow();
+			marker.showInfoWindow();
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.map_marker_p, null);
-			maker.setIcon(BitmapDescriptorFactory.fromView(v));
-			selectedMarker = maker;
+			marker.setIcon(BitmapDescriptorFactory.fromView(v));
+			selectedMarker = marker;
 
 			// The destination list is reset to exactly one point: the selected station.
 			routeEndPoints.clear();
-			endPoint = new NaviLatLng(maker.getPosition().latitude, maker
+			endPoint = new NaviLatLng(marker.getPosition().latitude, marker
 					.getPosition().longitude);
 			routeEndPoints.add(endPoint);
 		}
@@ -502,12 +501,12 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
@@ -544,11 +543,11 @@ public class SelectPOIActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStartNavi(int arg0) {
+	public void onStartNavi(int naviType) {
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	@Override

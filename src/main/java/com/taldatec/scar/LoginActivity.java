@@ -37,11 +37,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private JsonCallback responseCallback = new LoginCodeCallback(this);
 
 	/**
-	 * This method is private, so it does not override BaseActivity's method of the same name; both
-	 * run. This one only binds views and listeners, and it needs setContentView to have run first.
+	 * Binds views and listeners; it needs setContentView to have run first.
 	 * The login button starts disabled.
 	 */
-	private void registerReceivers() {
+	private void initViews() {
 		((TextView) findViewById(R.id.back_btn)).setText(R.string.login_title);
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		phoneInput = (EditText) findViewById(R.id.phone_num);
@@ -202,8 +201,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginModel.setCouponCount(1);
 
 		setContentView(R.layout.activity_login);
-		registerReceivers();
-		// Created after registerReceivers so codeInput is already bound. The observer watches the
+		initViews();
+		// Created after initViews so codeInput is already bound. The observer watches the
 		// SMS URI and its descendants, and is removed in onDestroy.
 		smsObserver = new SmsCodeObserver(this, new Handler(), codeInput);
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
